@@ -1,0 +1,17 @@
+package com.bea.console.exceptions;
+
+/**
+ * A failure while reading or changing the server's management objects.
+ */
+public class ManagementException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public ManagementException(String message) {
+        super(message);
+    }
+
+    public ManagementException(Throwable cause) {
+        super(cause == null ? null : cause.getMessage(), cause);
+    }
+}

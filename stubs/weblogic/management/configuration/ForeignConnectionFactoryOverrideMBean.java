@@ -1,0 +1,18 @@
+// Stand-in for the server's management API, kept to the members the console calls,
+// because the real library can't be had here.
+package weblogic.management.configuration;
+
+public interface ForeignConnectionFactoryOverrideMBean extends ConfigurationMBean {
+
+    String getRemoteJNDIName();
+
+    void setRemoteJNDIName(String jndiName);
+
+    String getUsername();
+
+    void setUsername(String username);
+
+    String getPassword();
+
+    void setPassword(String password);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the server's management API, kept to the members the console calls,
+// because the real library can't be had here.
+package weblogic.management.configuration;
+
+public interface ResourceGroupMBean extends ConfigurationMBean {
+
+    ResourceGroupTemplateMBean getResourceGroupTemplate();
+
+    void setResourceGroupTemplate(ResourceGroupTemplateMBean template);
+
+    void setUseDefaultTarget(boolean useDefaultTarget);
+
+    void setTargets(TargetMBean[] targets);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the server's management API, kept to the members the console calls,
+// because the real library can't be had here.
+package weblogic.management.runtime;
+
+public interface ServerLifeCycleRuntimeMBean extends RuntimeMBean {
+
+    String getState();
+}

@@ -1,3 +1,5 @@
+package start;
+
 import com.bea.console.pageflows.BasePageFlowController;
 import com.bea.console.utils.ConsoleMessage;
 import com.bea.console.utils.MessageUtils;

@@ -56,9 +56,9 @@ import org.springframework.mock.web.MockServletContext;
  *   /Name.do key=value ...        a Struts action of struts-config.xml
  *   FlowClass.action key=value ... an action of a page flow, one controller per flow for the run
  * "handle=<object name>" opens the page on that MBean; a repeated key gives an array; a value
- * with spaces is written in double quotes. After each request it prints the forward, the
- * messages, and the resulting form or table rows. The user's role is the setting console.role
- * (Admin unless set).
+ * with spaces is written in double quotes, and \n in a value is a line break. After each request
+ * it prints the forward, the messages, and the resulting form or table rows. The user's role is
+ * the setting console.role (Admin unless set).
  */
 public class ConsoleStart {
 
@@ -112,7 +112,7 @@ public class ConsoleStart {
         request.addUserRole(role);
         Matcher m = PARAMETER.matcher(line.substring(target.length()));
         while (m.find()) {
-            request.addParameter(m.group(1), m.group(3) != null ? m.group(3) : m.group(4));
+            request.addParameter(m.group(1), (m.group(3) != null ? m.group(3) : m.group(4)).replace("\\n", "\n"));
         }
         if (target.startsWith("/")) {
             runAction(target, request, out);

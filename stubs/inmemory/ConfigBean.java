@@ -13,7 +13,8 @@ import weblogic.management.configuration.*;
  * One configuration MBean: a map of attributes and a set of owned children, behind a
  * java.lang.reflect.Proxy of its interface. Methods are served by their names:
  * <ul>
- * <li>getX / isX read attribute X (unset primitives give 0 or false, unset arrays an empty one);
+ * <li>getX / isX read attribute X (unset primitives give 0 or false, or the interface's default
+ * getter where it has one; unset arrays an empty one);
  * setX writes it (null clears it; arrays lose their null slots, null means empty).</li>
  * <li>A getter of an MBean type with a setter is a reference; without a setter it gives the
  * child of that type (a contained child or an optional owned singleton). A getter of an MBean
@@ -176,6 +177,9 @@ final class ConfigBean implements InvocationHandler {
                 return change(n.substring(6) + "s", (String) arg, false);
             }
             if (n.startsWith("get") && argc == 0) {
+                if (m.isDefault() && !attributes.containsKey(n.substring(3))) {
+                    return InvocationHandler.invokeDefault(self, m);
+                }
                 return get(n.substring(3), rt);
             }
             if (n.startsWith("is") && argc == 0 && rt == boolean.class) {

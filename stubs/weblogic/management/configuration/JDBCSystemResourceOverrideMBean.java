@@ -16,15 +16,18 @@ public interface JDBCSystemResourceOverrideMBean extends ConfigurationMBean {
 
     void setPassword(String password);
 
-    int getInitialCapacity();
+    /** -1 while unset: the data source's own value applies. */
+    default int getInitialCapacity() { return -1; }
 
     void setInitialCapacity(int capacity);
 
-    int getMinCapacity();
+    /** -1 while unset: the data source's own value applies. */
+    default int getMinCapacity() { return -1; }
 
     void setMinCapacity(int capacity);
 
-    int getMaxCapacity();
+    /** -1 while unset: the data source's own value applies. */
+    default int getMaxCapacity() { return -1; }
 
     void setMaxCapacity(int capacity);
 

@@ -14,8 +14,8 @@ public abstract class CreatePageFlowController extends BasePageFlowController {
 
     private static final long serialVersionUID = 1L;
 
-    /** The form of the finish being handled; its name is the success message's argument. */
-    private ConsoleCreateForm finishing;
+    /** The new object's name in the finish being handled: the success message's argument. */
+    private String finishingName;
 
     /** Starts the wizard; false means it can't start. */
     protected boolean doCreateInitialization(ConsoleCreateForm form) throws Exception {
@@ -80,6 +80,7 @@ public abstract class CreatePageFlowController extends BasePageFlowController {
             addMessage(fieldName, 3, duplicateKey, getResourceBundleKey(), new Object[] { name });
             return false;
         }
+        finishingName = name;
         return true;
     }
 
@@ -87,14 +88,14 @@ public abstract class CreatePageFlowController extends BasePageFlowController {
     protected void preFinish(ConsoleCreateForm form) {
         clearMessages();
         recordUserInteraction("finish");
-        finishing = form;
+        finishingName = form.getName();
     }
 
     /** Saves the new object and adds the success message, naming it. */
     protected void postFinish(String successKey) throws Exception {
         MBeanChangeManager.saveChanges();
         addMessage(null, 1, successKey, getResourceBundleKey(),
-                new Object[] { finishing == null ? null : finishing.getName() });
+                new Object[] { finishingName });
     }
 
     /** Where the wizard goes back to; the portal keeps no launching page here, so null. */

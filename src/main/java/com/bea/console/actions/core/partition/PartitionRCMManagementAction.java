@@ -60,6 +60,7 @@ public class PartitionRCMManagementAction extends BaseConsoleAction {
         resourceNames.add(new LabelValueBean(resourceManager.getName(), resourceManager.getName()));
       }
     bean.setAvailableResources(resourceNames);
+    bean.setHandle(handle);
 
     // A reference to a domain-level manager takes priority; the partition's own manager name is
     // read only when there is no reference.

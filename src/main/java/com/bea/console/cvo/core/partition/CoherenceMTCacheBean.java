@@ -9,12 +9,11 @@ public class CoherenceMTCacheBean extends ConsoleValueObject
   private String applicationName;
 
   /**
-   * Call setShared first: an unset field is a null Boolean, and unboxing it for the boolean return
-   * throws NullPointerException.
+   * Unset counts as not shared: an update form posts nothing for an unchecked box.
    */
   public boolean getShared()
   {
-    return shared;
+    return shared != null && shared;
   }
 
   public void setShared(boolean shared)

@@ -115,10 +115,10 @@ public class CreateMailSessionOverride extends CreatePageFlowController {
 					return new Forward("retry", form);
 				} else {
 					mailSessionOverrideMBean.setSessionPassword(password);
-					mailSessionOverrideMBean.setProperties(
-							StringUtils.stringToProperties(form.getProperties()));
 				}
 			}
+			mailSessionOverrideMBean.setProperties(
+					StringUtils.stringToProperties(form.getProperties()));
 
 		} catch (Exception e) {
 			addMessage(3, "core.partition.createmailsessionoverride.errors");

@@ -227,7 +227,7 @@ extends BasePageFlowController
         // true.
         if (errorsEncountered) {
         	addMessage(3, action? "core.partition.loggingdebug.enabledebug.errors":
-        		                                      "core.partition.loggingdebug.enabledebug.errors", "core-partition");	
+        		                                      "core.partition.loggingdebug.disabledebug.errors", "core-partition");	
         } else {
         	addMessage(1, action? "core.partition.loggingdebug.enabledebug.success":
         		                                     "core.partition.loggingdebug.disabledebug.success", "core-partition");	

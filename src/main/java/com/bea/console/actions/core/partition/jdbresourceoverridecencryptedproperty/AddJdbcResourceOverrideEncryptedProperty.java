@@ -139,7 +139,7 @@ public class AddJdbcResourceOverrideEncryptedProperty
                 "jdbc.override.addencryptedproperty.errors");
             addMessage("confirmValue",
                 3,
-                "jdbc.override.addencryptedproperty.value.required");
+                "jdbc.override.addencryptedproperty.value.mismatch");
             return new Forward(
                 "retry",
                 form);
@@ -164,9 +164,10 @@ public class AddJdbcResourceOverrideEncryptedProperty
                 jdbcSystemResourceOverrideMBean.createJDBCPropertyOverride(
                     name);
         }
-        // The plain Value attribute is unset before EncryptedValue is written, so a reused
-        // property does not keep an earlier plain value next to the encrypted one.
+        // The plain and system-property values are unset before EncryptedValue is written, so a
+        // reused property does not keep an earlier value of another kind next to the encrypted one.
         MBeanUtils.unSet(propertyOverrideMBean, "Value");
+        MBeanUtils.unSet(propertyOverrideMBean, "SysPropValue");
         propertyOverrideMBean.setEncryptedValue(value);
 
         postFinish("jdbc.override.addencryptedproperty.success");

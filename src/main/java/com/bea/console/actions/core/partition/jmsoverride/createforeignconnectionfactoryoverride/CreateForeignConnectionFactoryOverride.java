@@ -100,9 +100,9 @@ public class CreateForeignConnectionFactoryOverride
     // When the name check fails, the page is redisplayed with mform, so the user's entries are
     // kept.
     if (!validateNameField(factoryName, "name",
-            "core.partition.createforeigndestinationoverride.errors",
-            "core.partition.createforeigndestinationoverride.name.required",
-            "core.partition.createforeigndestinationoverride.name.duplicate"))
+            "core.partition.createforeignconnectionfactoryoverride.errors",
+            "core.partition.createforeignconnectionfactoryoverride.name.required",
+            "core.partition.createforeignconnectionfactoryoverride.name.duplicate"))
     {
       return new Forward("retry", mform);
     }

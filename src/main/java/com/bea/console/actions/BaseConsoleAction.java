@@ -38,6 +38,15 @@ public abstract class BaseConsoleAction extends Action {
         return findHandle(form, request, scopingObjectType);
     }
 
+    /** The handle in this action's scope; when there is none, the page gets an error and null. */
+    protected Handle getRequiredHandle(ActionForm form, HttpServletRequest request) throws ManagementException {
+        Handle handle = getHandleContext(form, request, getScopingObjectType());
+        if (handle == null) {
+            addMessage(request, 3, "error.handle.required", null, "global");
+        }
+        return handle;
+    }
+
     /** Keeps the handle as the context of later requests and page flows. */
     protected void setHandleContext(ActionForm form, HttpServletRequest request, Handle handle) {
         request.getSession().setAttribute(HANDLE_CONTEXT, handle);

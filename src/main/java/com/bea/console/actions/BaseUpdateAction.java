@@ -26,9 +26,8 @@ public abstract class BaseUpdateAction extends BaseConsoleAction {
 
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
-        Handle handle = getHandleContext(form, request, getScopingObjectType());
+        Handle handle = getRequiredHandle(form, request);
         if (handle == null) {
-            addMessage(request, 3, "error.handle.required", null, "global");
             return mapping.findForward("success");
         }
         try {

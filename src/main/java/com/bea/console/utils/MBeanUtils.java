@@ -10,6 +10,8 @@ import inmemory.InMemoryServer;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import org.apache.commons.beanutils.PropertyUtils;
@@ -174,31 +176,40 @@ public class MBeanUtils {
         copyToBean(bean, beanProperty, mbean, mbeanAttribute, overwriteWithNull);
     }
 
-    /** Writes every bean property that the MBean can set under the same name. */
+    /**
+     * Writes every bean property that the MBean can set under the same name. A value that can't
+     * be converted fails the update before anything is written.
+     */
     public static void updateProperties(Object mbean, ConsoleValueObject bean, String mappingName) throws Exception {
+        List<Object[]> writes = new ArrayList<Object[]>();
         for (PropertyDescriptor property : PropertyUtils.getPropertyDescriptors(bean)) {
             if (property.getReadMethod() != null) {
-                copyToMBean(mbean, property.getName(), bean, property.getName(), mappingName);
+                addWrite(writes, mbean, property.getName(), bean, property.getName());
             }
         }
+        write(mbean, writes, mappingName);
     }
 
     /** Writes the listed attributes from the bean properties of the same names. */
     public static void updateProperties(Object mbean, ConsoleValueObject bean, String[] attributeNames,
             String mappingName) throws Exception {
+        List<Object[]> writes = new ArrayList<Object[]>();
         for (String attribute : attributeNames) {
-            copyToMBean(mbean, attribute, bean, attribute, mappingName);
+            addWrite(writes, mbean, attribute, bean, attribute);
         }
+        write(mbean, writes, mappingName);
     }
 
     public static void updateProperty(Object mbean, ConsoleValueObject bean, String mbeanAttribute,
             String beanProperty, String mappingName) throws Exception {
-        copyToMBean(mbean, mbeanAttribute, bean, beanProperty, mappingName);
+        List<Object[]> writes = new ArrayList<Object[]>();
+        addWrite(writes, mbean, mbeanAttribute, bean, beanProperty);
+        write(mbean, writes, mappingName);
     }
 
     public static void updateProperty(Object mbean, ConsoleValueObject bean, String property,
             String mappingName) throws Exception {
-        copyToMBean(mbean, property, bean, property, mappingName);
+        updateProperty(mbean, bean, property, property, mappingName);
     }
 
     /** Copies the plain attributes (not names, not other MBeans) of source onto target. */
@@ -240,8 +251,9 @@ public class MBeanUtils {
         }
     }
 
-    private static void copyToMBean(Object mbean, String attribute, Object bean, String beanProperty,
-            String mappingName) throws Exception {
+    /** Adds the setter and converted value when the bean's value differs from the MBean's. */
+    private static void addWrite(List<Object[]> writes, Object mbean, String attribute, Object bean,
+            String beanProperty) throws Exception {
         PropertyDescriptor property = descriptor(bean, beanProperty);
         Method getter = getter(mbean, attribute);
         if (property == null || property.getReadMethod() == null || getter == null) {
@@ -254,10 +266,16 @@ public class MBeanUtils {
         }
         Object converted = convert(value, getter.getReturnType());
         if (converted != NO_VALUE && !equal(converted, getter.invoke(mbean))) {
+            writes.add(new Object[] { setter, converted });
+        }
+    }
+
+    private static void write(Object mbean, List<Object[]> writes, String mappingName) throws Exception {
+        for (Object[] write : writes) {
             if (LOG.isDebugEnabled()) {
-                LOG.debug(mappingName + ": " + attribute + " of " + mbean + " set to " + converted);
+                LOG.debug(mappingName + ": " + ((Method) write[0]).getName() + " of " + mbean + " to " + write[1]);
             }
-            setter.invoke(mbean, converted);
+            ((Method) write[0]).invoke(mbean, write[1]);
         }
     }
 

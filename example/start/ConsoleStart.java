@@ -13,8 +13,6 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URI;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -54,9 +52,10 @@ import org.springframework.mock.web.MockServletContext;
  * its domain file, then runs one request a line (from the file named on the command line, or
  * standard input):
  *   /Name.do key=value ...        a Struts action of struts-config.xml
- *   FlowClass.action key=value ... an action of a page flow, one controller per flow for the run
+ *   FlowClass.action key=value ... an action of a page flow; its begin action enters the flow anew
+ *                                  with a new controller, the other actions use the current one
  * "handle=<object name>" opens the page on that MBean; a repeated key gives an array; a value
- * with spaces is written in double quotes, and \n in a value is a line break. After each request
+ * with spaces is written in double quotes, \n in a value is a line break and \t a tab. After each request
  * it prints the forward, the messages, and the resulting form or table rows. The user's role is
  * the setting console.role (Admin unless set).
  */
@@ -112,7 +111,7 @@ public class ConsoleStart {
         request.addUserRole(role);
         Matcher m = PARAMETER.matcher(line.substring(target.length()));
         while (m.find()) {
-            request.addParameter(m.group(1), (m.group(3) != null ? m.group(3) : m.group(4)).replace("\\n", "\n"));
+            request.addParameter(m.group(1), (m.group(3) != null ? m.group(3) : m.group(4)).replace("\\n", "\n").replace("\\t", "\t"));
         }
         if (target.startsWith("/")) {
             runAction(target, request, out);
@@ -139,7 +138,13 @@ public class ConsoleStart {
         }
         Action action = (Action) Class.forName(mapping.getType()).getDeclaredConstructor().newInstance();
         action.setServlet(servlet);
-        ActionForward forward = action.execute(mapping, form, request, new MockHttpServletResponse());
+        ActionForward forward;
+        try {
+            forward = action.execute(mapping, form, request, new MockHttpServletResponse());
+        } catch (Exception e) {
+            out.println("failed: " + e);
+            return;
+        }
         out.println("forward: " + (forward == null ? "none" : forward.getName() + " -> " + forward.getPath()));
         print("form", form, out);
     }
@@ -148,7 +153,7 @@ public class ConsoleStart {
         int dot = target.lastIndexOf('.');
         String flowName = target.substring(0, dot);
         BasePageFlowController controller = controllers.get(flowName);
-        if (controller == null) {
+        if (controller == null || target.endsWith(".begin")) {
             controller = (BasePageFlowController) flowClass(flowName).getDeclaredConstructor().newInstance();
             controllers.put(flowName, controller);
         }
@@ -219,9 +224,7 @@ public class ConsoleStart {
         if (name.indexOf('.') > 0) {
             return Class.forName(name);
         }
-        URI location = BasePageFlowController.class.getProtectionDomain().getCodeSource().getLocation().toURI();
-        Path root = location.getPath().endsWith(".jar")
-                ? FileSystems.newFileSystem(Paths.get(location), (ClassLoader) null).getPath("/") : Paths.get(location);
+        Path root = Paths.get(BasePageFlowController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 if (file.getFileName() != null && file.getFileName().toString().equals(name + ".class")) {

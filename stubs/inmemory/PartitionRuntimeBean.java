@@ -18,7 +18,8 @@ import weblogic.management.runtime.ResourceRuntimeMBean.ResourceType;
  * A partition running on one server (state RUNNING or ADMIN there). Its resource figures are
  * readings of this JVM, taken at each call:
  * <ul>
- * <li>CPUUTILIZATION: the process CPU load in percent (-1 when the JVM can't tell);</li>
+ * <li>CPUUTILIZATION: the process CPU load in percent (-1 when the JVM can't tell), one sample
+ * kept for a second so that a page's usage and activated states agree;</li>
  * <li>HEAPRETAINED: heap in use, in MB;</li>
  * <li>FILEOPEN: open file descriptors of the process (-1 when the platform can't tell).</li>
  * </ul>
@@ -29,6 +30,11 @@ import weblogic.management.runtime.ResourceRuntimeMBean.ResourceType;
 final class PartitionRuntimeBean extends RuntimeBean implements PartitionRuntimeMBean {
 
     private static final long MB = 1024 * 1024;
+    private static final long CPU_SAMPLE_NANOS = 1_000_000_000L;
+
+    private static boolean cpuSampled;
+    private static long cpuSampleTime;
+    private static long cpuSample;
 
     final PartitionMBean partition;
     private final String serverName;
@@ -68,8 +74,7 @@ final class PartitionRuntimeBean extends RuntimeBean implements PartitionRuntime
         OperatingSystemMXBean os = ManagementFactory.getOperatingSystemMXBean();
         switch (type) {
             case CPUUTILIZATION:
-                double load = os instanceof com.sun.management.OperatingSystemMXBean cpu ? cpu.getProcessCpuLoad() : -1;
-                return load < 0 ? -1 : Math.round(load * 100);
+                return cpuLoad(os);
             case HEAPRETAINED:
                 return ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getUsed() / MB;
             case FILEOPEN:
@@ -77,6 +82,17 @@ final class PartitionRuntimeBean extends RuntimeBean implements PartitionRuntime
             default:
                 return -1;
         }
+    }
+
+    private static synchronized long cpuLoad(OperatingSystemMXBean os) {
+        long now = System.nanoTime();
+        if (!cpuSampled || now - cpuSampleTime > CPU_SAMPLE_NANOS) {
+            double load = os instanceof com.sun.management.OperatingSystemMXBean cpu ? cpu.getProcessCpuLoad() : -1;
+            cpuSample = load < 0 ? -1 : Math.round(load * 100);
+            cpuSampleTime = now;
+            cpuSampled = true;
+        }
+        return cpuSample;
     }
 
     /** The share of the resource in use, in percent. */

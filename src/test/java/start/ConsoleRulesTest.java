@@ -27,10 +27,11 @@ public class ConsoleRulesTest extends ConsoleTestSupport {
     @Test
     public void updateWithAValueThatIsNotANumberWritesNothing() throws Exception {
         String output = run("/PartitionWorkManagerConfigUpdatedAction.do handle=" + PWM
-                + " partitionWorkManagerConfig.fairShare=30 partitionWorkManagerConfig.sharedCapacityPercent=many",
-                "/PartitionWorkManagerConfigAction.do handle=" + PWM);
-        assertTrue(output, output.contains("message error:"));
+                + " partitionWorkManagerConfig.fairShare=30 partitionWorkManagerConfig.sharedCapacityPercent=many");
+        assertTrue(output, output.contains("message error: Not a number: many"));
+        assertTrue(output, output.contains("form.name = pwm-shared"));
         assertFalse(output, output.contains("Settings updated"));
+        output = run("/PartitionWorkManagerConfigAction.do handle=" + PWM);
         assertTrue(output, output.contains("form.partitionWorkManagerConfig.fairShare = 40"));
     }
 

@@ -172,6 +172,9 @@ public class PartitionJobsTest extends ConsoleTestSupport {
         output = run("DeletePartition.cancel");
         assertTrue(output, output.contains("message info: Deleting partitions was cancelled."));
         assertEquals(3, table().size());
+        // entered anew with nothing chosen, the flow has no earlier choice to delete
+        output = run("DeletePartition.begin");
+        assertTrue(output, output.contains("message warning: No items were selected."));
 
         output = run(begin, "DeletePartition.finish");
         assertTrue(output, output.contains("message success: The selected partitions were deleted."));

@@ -1,14 +1,14 @@
 package start;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
@@ -86,12 +86,7 @@ public class PartitionSettingsJobsTest extends ConsoleTestSupport {
 
     @Test
     public void availableTargetsPageNeedsAPartition() throws Exception {
-        try {
-            run("/PartitionAvailableTargetsAction.do");
-            fail("no handle accepted");
-        } catch (IllegalArgumentException e) {
-            assertEquals("handle must be specified", e.getMessage());
-        }
+        has(run("/PartitionAvailableTargetsAction.do"), "failed: java.lang.IllegalArgumentException: handle must be specified");
     }
 
     @Test
@@ -199,17 +194,32 @@ public class PartitionSettingsJobsTest extends ConsoleTestSupport {
         run("/PartitionRCMManagementActionUpdated.do " + P1 + " partitionConfigRCMManagement.resourceRef=rm-strict",
                 "PartitionLifecycle.start handle=" + DOMAIN + " chosenContents=" + partition("p1"),
                 "PartitionLifecycle.finish");
-        has(run("/MonitoringRCMCPUTableAction.do " + P1), "form.name = p1", "partitionMonitoringRCMCPU.usage = ",
-                "triggers[0].name = cpu-any");
-        has(run("/MonitoringRCMHeapTableAction.do " + P1), "partitionMonitoringRCMHeap.usage = ",
-                "triggers[0].name = heap-any", "triggers[0].triggerExecuted = true");
-        has(run("/MonitoringRCMFileTableAction.do " + P1), "partitionMonitoringRCMFile.usage = ",
-                "triggers[0].name = files-any", "triggers[0].triggerExecuted = true");
+        // the triggers' values are those of the domain file: cpu-any 1, heap-any 1, files-any 10
+        String cpu = run("/MonitoringRCMCPUTableAction.do " + P1);
+        has(cpu, "form.name = p1", "triggers[0].name = cpu-any");
+        activatedAtOrAbove(cpu, "partitionMonitoringRCMCPU.usage", "triggers[0].triggerExecuted", 1);
+        String heap = run("/MonitoringRCMHeapTableAction.do " + P1);
+        has(heap, "triggers[0].name = heap-any");
+        activatedAtOrAbove(heap, "partitionMonitoringRCMHeap.usage", "triggers[0].triggerExecuted", 1);
+        String files = run("/MonitoringRCMFileTableAction.do " + P1);
+        has(files, "triggers[0].name = files-any");
+        activatedAtOrAbove(files, "partitionMonitoringRCMFile.usage", "triggers[0].triggerExecuted", 10);
+        // rm-standard: cpu-high 80, heap-high 2048, fair share 50 (CPU load percent)
         run("/PartitionRCMManagementActionUpdated.do " + P1 + " partitionConfigRCMManagement.resourceRef=rm-standard");
-        has(run("/MonitoringRCMCPUTableAction.do " + P1), "fairShareConstraintName = rm-standard-FairShare",
-                "fairShareConstraintExecuted = false", "triggers[0].name = cpu-high");
-        has(run("/MonitoringRCMHeapTableAction.do " + P1), "fairShareConstraintName = rm-standard-FairShare",
-                "triggers[0].name = heap-high", "triggers[0].triggerExecuted = false");
+        cpu = run("/MonitoringRCMCPUTableAction.do " + P1);
+        has(cpu, "fairShareConstraintName = rm-standard-FairShare", "triggers[0].name = cpu-high");
+        activatedAtOrAbove(cpu, "partitionMonitoringRCMCPU.usage", "triggers[0].triggerExecuted", 80);
+        activatedAtOrAbove(cpu, "partitionMonitoringRCMCPU.usage", "fairShareConstraintExecuted", 50);
+        heap = run("/MonitoringRCMHeapTableAction.do " + P1);
+        has(heap, "fairShareConstraintName = rm-standard-FairShare", "triggers[0].name = heap-high");
+        activatedAtOrAbove(heap, "partitionMonitoringRCMHeap.usage", "triggers[0].triggerExecuted", 2048);
+    }
+
+    /** The page's activated state agrees with its usage: activated exactly when usage >= value. */
+    private static void activatedAtOrAbove(String output, String usage, String activated, long value) {
+        Matcher m = Pattern.compile(Pattern.quote(usage) + " = (-?\\d+)").matcher(output);
+        assertTrue(output, m.find());
+        has(output, activated + " = " + (Long.parseLong(m.group(1)) >= value));
     }
 
     @Test
@@ -218,8 +228,7 @@ public class PartitionSettingsJobsTest extends ConsoleTestSupport {
         has(run("/PartitionLoggingDebugAction.do " + P1), "form.name = p1",
                 "contents[0].attributeName = DebugJDBCSQL", "contents[0].handle = DebugJDBCSQL:false",
                 "contents[4].attributeName = DebugDeployment", "contents[4].enabled = false");
-        // the page posts back on the partition log the display keeps as context
-        has(run("/PartitionLoggingDebugActionUpdated.do partitionLoggingDebug.platformLoggerLevels=\"a.b=FINE\""),
+        has(run("/PartitionLoggingDebugActionUpdated.do " + P1 + " partitionLoggingDebug.platformLoggerLevels=\"a.b=FINE\""),
                 "message success: Settings updated successfully.");
         has(run("/PartitionLoggingDebugAction.do " + P1), "partitionLoggingDebug.platformLoggerLevels = a.b=FINE");
     }

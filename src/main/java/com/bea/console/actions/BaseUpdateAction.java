@@ -30,10 +30,10 @@ public abstract class BaseUpdateAction extends BaseConsoleAction {
         if (handle == null) {
             return mapping.findForward("success");
         }
+        DynaValidatorForm dynaForm = (DynaValidatorForm) form;
+        BaseDisplayAction.setName(dynaForm, handle);
         try {
-            DynaValidatorForm dynaForm = (DynaValidatorForm) form;
             update(mapping, request, handle, dynaForm);
-            BaseDisplayAction.setName(dynaForm, handle);
             setHandleContext(form, request, handle);
             addMessage(request, 1, "settings.updated", null, "global");
         } catch (Exception e) {

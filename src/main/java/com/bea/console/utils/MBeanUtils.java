@@ -319,7 +319,7 @@ public class MBeanUtils {
                 return Boolean.valueOf(text.trim());
             }
         } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("Not a number: " + text, e);
+            throw new IllegalArgumentException("Not a number: " + text);
         }
         return NO_VALUE;
     }

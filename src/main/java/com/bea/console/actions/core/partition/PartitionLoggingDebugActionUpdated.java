@@ -12,6 +12,7 @@ import org.apache.struts.action.ActionMapping;
 import org.apache.struts.validator.DynaValidatorForm;
 
 import weblogic.management.configuration.PartitionLogMBean;
+import weblogic.management.configuration.PartitionMBean;
 
 /**
  * Saves the partition logging debug form onto the partition's log MBean.
@@ -31,9 +32,10 @@ public class PartitionLoggingDebugActionUpdated extends BaseUpdateAction {
 						  Handle handle,
 						  DynaValidatorForm bean) throws Exception  {
 						  
-        // The handle is the partition log's, which the display action keeps as the context: the
-        // same MBean the display action fills the form from.
-        PartitionLogMBean partitionLogMBean = (PartitionLogMBean) MBeanUtils.getMBean((JMXHandle)handle);
+        // The handle must resolve to a PartitionMBean, and the log MBean is reached through it.
+        // This is the same MBean the display action fills the form from.
+        PartitionMBean  partition = (PartitionMBean) MBeanUtils.getMBean((JMXHandle)handle);
+        PartitionLogMBean partitionLogMBean = partition.getPartitionLog();
         
         PartitionLoggingDebugBean partitionLoggingDebug = (PartitionLoggingDebugBean)bean.get("partitionLoggingDebug");
         // Only the form bean's properties are written here. The debug attribute table rows are not
@@ -41,10 +43,6 @@ public class PartitionLoggingDebugActionUpdated extends BaseUpdateAction {
         MBeanUtils.updateProperties(partitionLogMBean, partitionLoggingDebug, actionMapping.getName());
 		
 	}
-
-	// The display action keeps the partition log's handle as the context.
-	@Override
-	protected String getScopingObjectType() {
-		return "PartitionLog";
-	}
+	
+	
 }

@@ -13,8 +13,7 @@ import weblogic.management.configuration.*;
  * One configuration MBean: a map of attributes and a set of owned children, behind a
  * java.lang.reflect.Proxy of its interface. Methods are served by their names:
  * <ul>
- * <li>getX / isX read attribute X (unset primitives give 0 or false, or the interface's default
- * getter where it has one; unset arrays an empty one);
+ * <li>getX / isX read attribute X (unset primitives give 0 or false, unset arrays an empty one);
  * setX writes it (null clears it; arrays lose their null slots, null means empty).</li>
  * <li>A getter of an MBean type with a setter is a reference; without a setter it gives the
  * child of that type (a contained child or an optional owned singleton). A getter of an MBean
@@ -24,7 +23,7 @@ import weblogic.management.configuration.*;
  * link. A null argument to destroyX does nothing.</li>
  * <li>addX(v) / removeX(v) change the String[] attribute Xs and say whether it changed.</li>
  * <li>setX(clear) where the interface has getXEncrypted and no getX stores the value encrypted.</li>
- * <li>isSet(X) and unSet(X) test and clear attribute X.</li>
+ * <li>unSet(X) clears attribute X.</li>
  * </ul>
  * All calls hold the server's lock.
  */
@@ -143,7 +142,6 @@ final class ConfigBean implements InvocationHandler {
                 case "equals": return self == arg;
                 case "getName": return name;
                 case "getParent": return parent == null ? null : parent.proxy;
-                case "isSet": return attributes.containsKey(arg) || attributes.containsKey(arg + "Encrypted");
                 case "unSet":
                     attributes.remove(arg);
                     attributes.remove(arg + "Encrypted");
@@ -177,9 +175,6 @@ final class ConfigBean implements InvocationHandler {
                 return change(n.substring(6) + "s", (String) arg, false);
             }
             if (n.startsWith("get") && argc == 0) {
-                if (m.isDefault() && !attributes.containsKey(n.substring(3))) {
-                    return InvocationHandler.invokeDefault(self, m);
-                }
                 return get(n.substring(3), rt);
             }
             if (n.startsWith("is") && argc == 0 && rt == boolean.class) {
@@ -289,15 +284,17 @@ final class ConfigBean implements InvocationHandler {
             return names.toArray(new String[0]);
         }
         if (type == PartitionMBean.class && n.equals("getManagedExecutorServiceTemplates")) {
-            // A partition offers the domain's templates and any of its own.
+            // A partition offers the domain's templates.
             List<Object> all = new ArrayList<>();
             for (ConfigBean c : server.domainBean().children(ManagedExecutorServiceTemplateMBean.class)) {
                 all.add(c.proxy);
             }
-            for (ConfigBean c : children(ManagedExecutorServiceTemplateMBean.class)) {
-                all.add(c.proxy);
-            }
             return all.toArray(new ManagedExecutorServiceTemplateMBean[0]);
+        }
+        if (type == JDBCSystemResourceOverrideMBean.class && n.matches("get(Initial|Min|Max)Capacity")
+                && !attributes.containsKey(n.substring(3))) {
+            // Unset: -1, the data source's own value applies.
+            return -1;
         }
         if (type == DomainMBean.class && n.equals("lookupInAllTargets")) {
             for (Class<?> t : List.of(ServerMBean.class, ClusterMBean.class, VirtualTargetMBean.class)) {

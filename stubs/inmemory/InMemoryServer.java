@@ -33,7 +33,6 @@ public final class InMemoryServer {
 
     private static final String DEFAULT_DOMAIN_FILE = "inmemory/domain.txt";
     private static final Set<String> OPERATOR_ROLES = Set.of("Admin", "Operator");
-    private static final Set<String> READER_ROLES = Set.of("Admin", "Operator", "Deployer", "Monitor");
 
     private static InMemoryServer running;
 
@@ -51,7 +50,6 @@ public final class InMemoryServer {
     private final PartitionArchive archive = new PartitionArchive(this);
     private final SecretKey key;
     private ConfigBean domain;
-    private String adminServerName;
 
     /** The running server; the first call starts it from the resource inmemory/domain.txt. */
     public static synchronized InMemoryServer get() {
@@ -99,7 +97,7 @@ public final class InMemoryServer {
                 throw new IllegalArgumentException("Domain file line " + (i + 1) + " (" + line + "): " + e.getMessage(), e);
             }
         }
-        if (domain == null || adminServerName == null) {
+        if (domain == null || serverRuntimes.isEmpty()) {
             throw new IllegalArgumentException("The domain file names no domain or no server");
         }
     }
@@ -125,7 +123,6 @@ public final class InMemoryServer {
                 if (w.length > 3) {
                     bean.attributes.put("Cluster", named(domain, ClusterMBean.class, w[3]).proxy);
                 }
-                adminServerName = adminServerName == null ? w[1] : adminServerName;
                 serverRuntimes.put(w[1], new ServerRuntimeBean(this, w[1], w[2]));
                 break;
             case "virtual-target":
@@ -330,8 +327,6 @@ public final class InMemoryServer {
                 k -> new PartitionRuntimeBean(this, serverRuntime, lifeCycle.partition));
     }
 
-    public String getAdminServerName() { return adminServerName; }
-
     public ServerLifeCycleRuntimeMBean getServerLifeCycleRuntime(String serverName) {
         ServerRuntimeBean server = serverName == null ? null : serverRuntimes.get(serverName);
         return server == null ? null : server.lifeCycle;
@@ -350,13 +345,8 @@ public final class InMemoryServer {
     /** Runs the job in the background. */
     public void execute(Runnable job) { executor.execute(job); }
 
-    /**
-     * Reads (get.../is...) are open to any console role; operations on lifecycle runtimes to
-     * Admin and Operator; anything else to Admin.
-     */
-    public boolean isInvokeAllowed(Object mbean, String operation, Predicate<String> userInRole) {
-        boolean read = operation != null && (operation.startsWith("get") || operation.startsWith("is"));
-        boolean lifeCycle = mbean instanceof PartitionLifeCycleRuntimeMBean || mbean instanceof ServerLifeCycleRuntimeMBean;
-        return (read ? READER_ROLES : lifeCycle ? OPERATOR_ROLES : Set.of("Admin")).stream().anyMatch(userInRole);
+    /** Operations on partition lifecycle runtimes are open to the roles Admin and Operator. */
+    public boolean isInvokeAllowed(Predicate<String> userInRole) {
+        return OPERATOR_ROLES.stream().anyMatch(userInRole);
     }
 }

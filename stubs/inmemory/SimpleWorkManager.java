@@ -17,11 +17,6 @@ import commonj.work.WorkManager;
 /** The server's work manager: each work runs in the background on the server's executor. */
 final class SimpleWorkManager implements WorkManager {
 
-    // Status values of a work item, as the commonj work events number them.
-    static final int WORK_ACCEPTED = 1;
-    static final int WORK_STARTED = 3;
-    static final int WORK_COMPLETED = 4;
-
     private final ExecutorService executor;
 
     SimpleWorkManager(ExecutorService executor) { this.executor = executor; }
@@ -39,16 +34,13 @@ final class SimpleWorkManager implements WorkManager {
         return item;
     }
 
-    /**
-     * Waits until every item has finished (true) or the timeout has passed (false). A negative
-     * timeout waits as long as it takes; 0 only looks.
-     */
+    /** Waits until every item has finished (true) or the timeout has passed (false); 0 only looks. */
     public boolean waitForAll(Collection workItems, long timeoutMillis) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(Math.max(timeoutMillis, 0));
+        long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeoutMillis);
         for (Object o : workItems) {
             Future<?> future = ((Item) o).future;
             try {
-                future.get(timeoutMillis < 0 ? Long.MAX_VALUE : Math.max(deadline - System.nanoTime(), 0), TimeUnit.NANOSECONDS);
+                future.get(Math.max(deadline - System.nanoTime(), 0), TimeUnit.NANOSECONDS);
             } catch (TimeoutException e) {
                 return false;
             } catch (ExecutionException e) {
@@ -61,20 +53,16 @@ final class SimpleWorkManager implements WorkManager {
     private static final class Item implements WorkItem {
 
         private final Work work;
-        private volatile int status = WORK_ACCEPTED;
         private volatile Throwable failure;
         private volatile Future<?> future;
 
         Item(Work work) { this.work = work; }
 
         private void run() {
-            status = WORK_STARTED;
             try {
                 work.run();
             } catch (Throwable t) {
                 failure = t;
-            } finally {
-                status = WORK_COMPLETED;
             }
         }
 
@@ -85,7 +73,5 @@ final class SimpleWorkManager implements WorkManager {
             }
             return work;
         }
-
-        public int getStatus() { return status; }
     }
 }

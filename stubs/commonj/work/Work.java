@@ -3,8 +3,4 @@
 package commonj.work;
 
 public interface Work extends Runnable {
-
-    boolean isDaemon();
-
-    void release();
 }

@@ -5,6 +5,4 @@ package commonj.work;
 public interface WorkItem {
 
     Work getResult() throws WorkException;
-
-    int getStatus();
 }

@@ -10,9 +10,6 @@ public class HealthState implements Serializable {
 
     public static final int HEALTH_OK = 0;
     public static final int HEALTH_WARN = 1;
-    public static final int HEALTH_CRITICAL = 2;
-    public static final int HEALTH_FAILED = 3;
-    public static final int HEALTH_OVERLOADED = 4;
 
     private final int state;
 

@@ -50,7 +50,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         return run("/PartitionWorkManagerConfigAction.do handle=" + workManager(name));
     }
 
-    // J48
     @Test
     public void cacheTableListsThePartitionsOwnCacheConfigs() throws Exception {
         createPartition("p1");
@@ -66,7 +65,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertFalse(out, out.contains("other"));
     }
 
-    // J49
     @Test
     public void createCacheConfigSetsTheEnteredValues() throws Exception {
         createPartition("p1");
@@ -96,7 +94,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertFalse(out, out.contains("form.contents[1]"));
     }
 
-    // J50
     @Test
     public void editCacheConfigListsPropertiesAndSavesChanges() throws Exception {
         createPartition("p1");
@@ -135,7 +132,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertTrue(out, out.contains("form.coherenceMTCacheConfig.shared = false"));
     }
 
-    // J51
     @Test
     public void deleteCacheConfigsRemovesThemFromTheTable() throws Exception {
         createPartition("p1");
@@ -157,7 +153,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertTrue(out, out.contains("form.contents[0].name = c3"));
     }
 
-    // J52
     @Test
     public void createPropertyAddsItToTheCacheConfig() throws Exception {
         createPartition("p1");
@@ -188,7 +183,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertFalse(out, out.contains("form.contents[1]"));
     }
 
-    // J53
     @Test
     public void editPropertySavesValueAndNotesButNotName() throws Exception {
         createPartition("p1");
@@ -207,7 +201,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertTrue(out, out.contains("form.coherenceMTCachePropertyConfigGeneral.notes = bigger size"));
     }
 
-    // J54
     @Test
     public void deletePropertiesRemovesThemFromTheCacheConfig() throws Exception {
         createPartition("p1");
@@ -223,7 +216,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertFalse(out, out.contains("form.contents[1]"));
     }
 
-    // J55
     @Test
     public void workManagerTableListsWorkManagersAndTheirPartitions() throws Exception {
         createPartition("p1");
@@ -239,7 +231,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertTrue(out, out.contains("form.contents[1].partitions = \n"));
     }
 
-    // J56
     @Test
     public void createWorkManagerAddsItToTheTable() throws Exception {
         String out = run("CreatePartitionWorkManager.begin");
@@ -264,7 +255,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertFalse(out, out.contains("form.contents[2]"));
     }
 
-    // J57
     @Test
     public void cloneWorkManagerCopiesTheOriginalsValues() throws Exception {
         String out = run("CreatePartitionWorkManager.clone handle=" + workManager("pwm-shared"),
@@ -280,7 +270,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertTrue(workManagerPage("pwm-shared").contains("form.partitionWorkManagerConfig.name = pwm-shared"));
     }
 
-    // J58
     @Test
     public void editWorkManagerSavesItsValues() throws Exception {
         String out = workManagerPage("pwm-small");
@@ -296,7 +285,6 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertTrue(out, out.contains("form.partitionWorkManagerConfig.maxThreadsConstraint = 8"));
     }
 
-    // J59
     @Test
     public void deleteWorkManagersAlsoOneAPartitionRefersTo() throws Exception {
         createPartition("p1");

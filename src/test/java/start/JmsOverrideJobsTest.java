@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * JMS module overrides of a partition, their foreign-server overrides, and the foreign-destination
- * and foreign connection-factory overrides of those (jobs J33-J47), run through the start.
+ * and foreign connection-factory overrides of those, run through the start.
  */
 public class JmsOverrideJobsTest extends ConsoleTestSupport {
 
@@ -52,7 +52,6 @@ public class JmsOverrideJobsTest extends ConsoleTestSupport {
         }
     }
 
-    // J33, J34
 
     @Test
     public void createdModuleOverridesAreListed() throws Exception {
@@ -74,7 +73,6 @@ public class JmsOverrideJobsTest extends ConsoleTestSupport {
         assertFalse(run("/JMSModulesOverrideTableAction.do handle=" + P1).contains("form.contents[1]"));
     }
 
-    // J35
 
     @Test
     public void deletedModuleOverridesLeaveTheTable() throws Exception {
@@ -89,7 +87,6 @@ public class JmsOverrideJobsTest extends ConsoleTestSupport {
         assertFalse(table, table.contains("form.contents[1]"));
     }
 
-    // J36, J37
 
     @Test
     public void createdForeignServersAreListedWithTheirSettings() throws Exception {
@@ -124,7 +121,6 @@ public class JmsOverrideJobsTest extends ConsoleTestSupport {
         assertFalse(run("/ForeignServerOverrideTableAction.do handle=" + JMS1).contains("form.contents[1]"));
     }
 
-    // J38
 
     @Test
     public void foreignServerEditsAreSavedAndAMismatchedCredentialIsRefused() throws Exception {
@@ -151,7 +147,6 @@ public class JmsOverrideJobsTest extends ConsoleTestSupport {
                 "form.foreignServerOverrideConfig.properties = k=v");
     }
 
-    // J39
 
     @Test
     public void deletedForeignServersLeaveTheTable() throws Exception {
@@ -165,7 +160,6 @@ public class JmsOverrideJobsTest extends ConsoleTestSupport {
         assertFalse(table, table.contains("form.contents[1]"));
     }
 
-    // J40, J41
 
     @Test
     public void createdForeignDestinationsAreListed() throws Exception {
@@ -189,7 +183,6 @@ public class JmsOverrideJobsTest extends ConsoleTestSupport {
                 "message error: name: A foreign destination override named d1 already exists in this foreign server.");
     }
 
-    // J42, J43
 
     @Test
     public void foreignDestinationIsEditedAndDeleted() throws Exception {
@@ -211,7 +204,6 @@ public class JmsOverrideJobsTest extends ConsoleTestSupport {
         assertFalse(table, table.contains("form.contents[1]"));
     }
 
-    // J44, J45
 
     @Test
     public void createdConnectionFactoriesAreListed() throws Exception {
@@ -243,7 +235,6 @@ public class JmsOverrideJobsTest extends ConsoleTestSupport {
         assertFalse(run("/ForeignConnectionFactoryOverrideTable.do handle=" + FS1).contains("form.contents[1]"));
     }
 
-    // J46, J47
 
     @Test
     public void connectionFactoryIsEditedAndDeleted() throws Exception {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The partition's settings pages (jobs J7-J20): each display shows the partition's values, each
+ * The partition's settings pages: each display shows the partition's values, each
  * update saves the edited ones so that a second display shows them.
  */
 public class PartitionSettingsJobsTest extends ConsoleTestSupport {

@@ -60,7 +60,6 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
         return run("CreateMailSessionOverride.begin handle=" + P1, "CreateMailSessionOverride.finish " + parameters);
     }
 
-    // J22
     @Test
     public void createsResourceGroupsWithAndWithoutTemplate() throws Exception {
         createTargetedPartition();
@@ -94,7 +93,6 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
         assertHas(run("/PartitionTable.do"), "form.contents[0].resourceGroups = default, rg1\n");
     }
 
-    // J23
     @Test
     public void deletesResourceGroupsAfterConfirmation() throws Exception {
         createTargetedPartition();
@@ -112,7 +110,6 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
         assertHas(run("/PartitionTable.do"), "resourceGroups = default\n");
     }
 
-    // J24, J25
     @Test
     public void createsAndListsJdbcOverrides() throws Exception {
         createPartition("p1");
@@ -153,7 +150,6 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
                 + " confirmPassword=a"), "message success: JDBC data source override ds-audit was created.");
     }
 
-    // J26
     @Test
     public void editsJdbcOverrideAndUnsetsClearedCapacities() throws Exception {
         createPartition("p1");
@@ -186,7 +182,6 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
                 JDBC_BEAN + "maxCapacity = -1", JDBC_BEAN + "properties = a=5\n", JDBC_BEAN + "systemProperties = \n");
     }
 
-    // J27
     @Test
     public void addsEncryptedPropertiesToJdbcOverride() throws Exception {
         createPartition("p1");
@@ -230,7 +225,6 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
                 JDBC_BEAN + "encryptedProperties = \n");
     }
 
-    // J28
     @Test
     public void deletesJdbcOverrides() throws Exception {
         createPartition("p1");
@@ -251,7 +245,6 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
         assertFalse(table, table.contains("ds-orders") || table.contains("contents[1]"));
     }
 
-    // J29, J30
     @Test
     public void createsAndListsMailSessionOverrides() throws Exception {
         createPartition("p1");
@@ -284,7 +277,6 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
         assertFalse(table, table.contains("mail2"));
     }
 
-    // J31
     @Test
     public void editsMailSessionOverride() throws Exception {
         createPartition("p1");
@@ -306,7 +298,6 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
         assertHas(run(display), MAIL_BEAN + "sessionUsername = alice", MAIL_BEAN + "sessionPassword = new");
     }
 
-    // J32
     @Test
     public void deletesMailSessionOverrides() throws Exception {
         createPartition("p1");

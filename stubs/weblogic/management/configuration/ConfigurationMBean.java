@@ -10,7 +10,5 @@ public interface ConfigurationMBean extends WebLogicMBean {
 
     void setNotes(String notes);
 
-    boolean isSet(String propertyName);
-
     void unSet(String propertyName);
 }

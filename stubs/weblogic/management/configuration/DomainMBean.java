@@ -30,12 +30,6 @@ public interface DomainMBean extends ConfigurationMBean {
 
     ServerMBean lookupServer(String name);
 
-    ServerMBean[] getServers();
-
-    ClusterMBean[] getClusters();
-
-    VirtualTargetMBean lookupVirtualTarget(String name);
-
     VirtualTargetMBean[] getVirtualTargets();
 
     JDBCSystemResourceMBean[] getJDBCSystemResources();

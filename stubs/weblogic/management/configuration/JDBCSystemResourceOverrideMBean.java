@@ -16,18 +16,15 @@ public interface JDBCSystemResourceOverrideMBean extends ConfigurationMBean {
 
     void setPassword(String password);
 
-    /** -1 while unset: the data source's own value applies. */
-    default int getInitialCapacity() { return -1; }
+    int getInitialCapacity();
 
     void setInitialCapacity(int capacity);
 
-    /** -1 while unset: the data source's own value applies. */
-    default int getMinCapacity() { return -1; }
+    int getMinCapacity();
 
     void setMinCapacity(int capacity);
 
-    /** -1 while unset: the data source's own value applies. */
-    default int getMaxCapacity() { return -1; }
+    int getMaxCapacity();
 
     void setMaxCapacity(int capacity);
 

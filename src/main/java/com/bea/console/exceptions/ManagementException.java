@@ -7,10 +7,6 @@ public class ManagementException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public ManagementException(String message) {
-        super(message);
-    }
-
     public ManagementException(Throwable cause) {
         super(cause == null ? null : cause.getMessage(), cause);
     }

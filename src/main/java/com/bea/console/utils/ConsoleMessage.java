@@ -50,10 +50,6 @@ public class ConsoleMessage implements Serializable {
         this.args = args;
     }
 
-    public String getFieldName() {
-        return fieldName;
-    }
-
     public void setFieldName(String fieldName) {
         this.fieldName = fieldName;
     }

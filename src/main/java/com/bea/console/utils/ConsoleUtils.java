@@ -6,6 +6,7 @@ import inmemory.InMemoryServer;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -23,7 +24,12 @@ public class ConsoleUtils {
 
     /** The named bundle (e.g. "core-partition", "global"); works on worker threads too. */
     public static MessageResources getMessageResources(HttpServletRequest request, String bundleName) {
-        return BUNDLES.computeIfAbsent(bundleName, MessageResources::getMessageResources);
+        MessageResources bundle = BUNDLES.get(bundleName);
+        if (bundle == null) {
+            BUNDLES.putIfAbsent(bundleName, MessageResources.getMessageResources(bundleName));
+            bundle = BUNDLES.get(bundleName);
+        }
+        return bundle;
     }
 
     /** Makes the current thread act for the user of this request. */
@@ -31,10 +37,13 @@ public class ConsoleUtils {
         THREAD_REQUEST.set(request);
     }
 
-    /** Whether the user this thread acts for may invoke the operation on the MBean. */
+    /** Whether the user this thread acts for may invoke the partition lifecycle operation. */
     public static boolean isInvokeAllowed(JMXHandle handle, String operationName) throws Exception {
-        HttpServletRequest request = THREAD_REQUEST.get();
-        return request != null && InMemoryServer.get().isInvokeAllowed(MBeanUtils.getMBean(handle),
-                operationName, request::isUserInRole);
+        final HttpServletRequest request = THREAD_REQUEST.get();
+        return request != null && InMemoryServer.get().isInvokeAllowed(new Predicate<String>() {
+            public boolean test(String role) {
+                return request.isUserInRole(role);
+            }
+        });
     }
 }

@@ -24,11 +24,4 @@ public abstract class ConsoleWork implements Work {
     protected HttpServletRequest getRequest() {
         return request;
     }
-
-    public boolean isDaemon() {
-        return false;
-    }
-
-    public void release() {
-    }
 }

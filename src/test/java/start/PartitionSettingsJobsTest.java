@@ -237,6 +237,8 @@ public class PartitionSettingsJobsTest extends ConsoleTestSupport {
     public void debugFlagsAreEnabledAndDisabled() throws Exception {
         createPartition("p1");
         run("/PartitionLoggingDebugAction.do " + P1);
+        has(run("/PartitionLoggingDebugActionUpdated.do " + P1 + " partitionLoggingDebug.platformLoggerLevels=\"a.b=FINE\""),
+                "message success: Settings updated successfully.");
         has(run("PartitionDebug.enable chosenContents=DebugJDBCSQL:false chosenContents=DebugJTAXA:false"),
                 "confirmEnable -> /jsp/core/partition/loggingdebug/EnableDebug.jsp",
                 "chosenContentBeans = [name=DebugJDBCSQL, name=DebugJTAXA]");

@@ -34,7 +34,6 @@ public abstract class BaseUpdateAction extends BaseConsoleAction {
         BaseDisplayAction.setName(dynaForm, handle);
         try {
             update(mapping, request, handle, dynaForm);
-            setHandleContext(form, request, handle);
             addMessage(request, 1, "settings.updated", null, "global");
         } catch (Exception e) {
             addErrorMessage(request, e);

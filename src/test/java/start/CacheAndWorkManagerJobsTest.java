@@ -52,12 +52,14 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
 
     @Test
     public void cacheTableListsThePartitionsOwnCacheConfigs() throws Exception {
+        String out = run("/CoherenceMTCacheTable.do");
+        assertTrue(out, out.contains("form.contents = []") && !out.contains("message error"));
         createPartition("p1");
         createPartition("p2");
         createCache("p1", "c1", "");
         createCache("p1", "c2", "shared=true");
         createCache("p2", "other", "");
-        String out = run("/CoherenceMTCacheTable.do handle=" + partition("p1"));
+        out = run("/CoherenceMTCacheTable.do handle=" + partition("p1"));
         assertTrue(out, out.contains("form.contents[0].name = c1"));
         assertTrue(out, out.contains("form.contents[0].cacheName = cn-c1"));
         assertTrue(out, out.contains("form.contents[1].name = c2"));
@@ -268,6 +270,14 @@ public class CacheAndWorkManagerJobsTest extends ConsoleTestSupport {
         assertTrue(out, out.contains("form.partitionWorkManagerConfig.minThreadsConstraintCap = 4"));
         assertTrue(out, out.contains("form.partitionWorkManagerConfig.maxThreadsConstraint = 20"));
         assertTrue(workManagerPage("pwm-shared").contains("form.partitionWorkManagerConfig.name = pwm-shared"));
+
+        // The original is deleted before the clone finishes: the failed clone leaves no work manager.
+        run("CreatePartitionWorkManager.clone handle=" + workManager("pwm-small"),
+                "DeletePartitionWorkManager.begin chosenContents=" + workManager("pwm-small"), "DeletePartitionWorkManager.finish");
+        out = run("CreatePartitionWorkManager.finishClone name=wm4");
+        assertTrue(out, out.contains("forward: retry") && out.contains("message error: The partition work manager could not be created."));
+        out = run("/GlobalPartitionWorkManagerTableAction.do");
+        assertFalse(out, out.contains("wm4"));
     }
 
     @Test

@@ -118,6 +118,8 @@ public class JmsOverrideJobsTest extends ConsoleTestSupport {
                 + " foreignServerOverrideConfig.jndiPropertiesCredential=a"
                 + " foreignServerOverrideConfig.confirmJndiPropertiesCredential=b"), "forward: retry",
                 "message error: The JNDI properties credential and its confirmation do not match.");
+        assertHas(run("CreateForeignServerOverride.finish foreignServerOverrideConfig.name=fs2"
+                + " foreignServerOverrideConfig.jndiPropertiesCredential= foreignServerOverrideConfig.properties=a=\\uzz"), "forward: retry", "message error: Malformed");
         assertFalse(run("/ForeignServerOverrideTableAction.do handle=" + JMS1).contains("form.contents[1]"));
     }
 

@@ -131,6 +131,8 @@ public class PartitionSettingsJobsTest extends ConsoleTestSupport {
         has(run("/PartitionWorkManagerAction.do " + P1), "paritionWorkManager = none",
                 "PartitionWorkManagerConfigForm.name = p1-PartitionWorkManager", "sharedCapacityPercent = 60",
                 "fairShare = 30", "minThreadsConstraintCap = 3", "maxThreadsConstraint = 12");
+        has(run("/PartitionWorkManagerActionUpdated.do " + P1 + w + "paritionWorkManager=none" + w + "fairShare=abc"),
+                "message error: Not a number: abc");
         run("/PartitionWorkManagerActionUpdated.do " + P1 + w + "paritionWorkManager=pwm-small");
         String shown = run("/PartitionWorkManagerAction.do " + P1);
         has(shown, "paritionWorkManager = pwm-small");
@@ -231,6 +233,10 @@ public class PartitionSettingsJobsTest extends ConsoleTestSupport {
         has(run("/PartitionLoggingDebugActionUpdated.do " + P1 + " partitionLoggingDebug.platformLoggerLevels=\"a.b=FINE\""),
                 "message success: Settings updated successfully.");
         has(run("/PartitionLoggingDebugAction.do " + P1), "partitionLoggingDebug.platformLoggerLevels = a.b=FINE");
+        // A save that posts no handle works on the partition log the page's display kept.
+        has(run("/PartitionLoggingDebugActionUpdated.do partitionLoggingDebug.platformLoggerLevels=\"c.d=FINE\""),
+                "message success: Settings updated successfully.");
+        has(run("/PartitionLoggingDebugAction.do " + P1), "partitionLoggingDebug.platformLoggerLevels = c.d=FINE");
     }
 
     @Test

@@ -113,6 +113,10 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
     @Test
     public void createsAndListsJdbcOverrides() throws Exception {
         createPartition("p1");
+        // Without a partition the table is empty, not an error.
+        String none = run("/JDBCSystemResourceOverrideTable.do");
+        assertHas(none, "form.contents = []");
+        assertFalse(none, none.contains("message error"));
         assertHas(run("/JDBCSystemResourceOverrideTable.do handle=" + P1), "form.contents = []");
         assertHas(run("CreateJDBCSystemResourceOverride.begin handle=" + P1),
                 "form.dataSourceSelections = [ds-orders=ds-orders, ds-audit=ds-audit]",
@@ -145,9 +149,11 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
                 "message error: jdbcSystemResourceOverrideName: An override for data source ds-orders already exists.");
         assertHas(createJdbc("jdbcSystemResourceOverrideName=ds-audit password=a confirmPassword=b"), "forward: retry",
                 "message error: The password and its confirmation do not match.");
-        // The mismatch left no override behind, so the same data source can be chosen again.
+        assertHas(run("CreateJDBCSystemResourceOverride.finish jdbcSystemResourceOverrideName=ds-audit password="
+                + " properties=a=1 systemProperties=a=2"), "forward: retry", "message error: JDBCPropertyOverride a already exists");
+        // Neither failure left an override behind, so the same data source can be chosen again.
         assertHas(run("CreateJDBCSystemResourceOverride.finish jdbcSystemResourceOverrideName=ds-audit password=a"
-                + " confirmPassword=a"), "message success: JDBC data source override ds-audit was created.");
+                + " confirmPassword=a systemProperties="), "message success: JDBC data source override ds-audit was created.");
     }
 
     @Test
@@ -275,6 +281,9 @@ public class ResourceOverrideJobsTest extends ConsoleTestSupport {
                 "message error: The password and its confirmation do not match.");
         String table = run("/MailSessionOverrideTable.do handle=" + P1);
         assertFalse(table, table.contains("mail2"));
+        // Properties that can't be read leave no override behind, so the name can be used again.
+        assertHas(createMail("name=mail2 properties=a=\\uzz"), "forward: retry", "message error: Malformed \\uxxxx encoding.");
+        assertHas(run("CreateMailSessionOverride.finish name=mail2 properties=a=1"), "message success: Mail session override mail2 was created.");
     }
 
     @Test

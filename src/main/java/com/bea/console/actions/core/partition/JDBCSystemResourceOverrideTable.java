@@ -32,14 +32,18 @@ public class JDBCSystemResourceOverrideTable extends BaseTableAction {
         JMXHandle partitionHandle = (JMXHandle) getHandleContext(tableContext.getForm(), tableContext.getRequest(), "Partition");
 
         PartitionMBean partitionMBean = null;
-        // The context handle is used only when it names a Partition. A failure loading the MBean
-        // is rethrown as ManagementException, the type this method declares.
+        // The context handle is used only when it names a Partition; without one the table is
+        // empty. A failure loading the MBean is rethrown as ManagementException, the type this
+        // method declares.
         if (partitionHandle != null && partitionHandle.getObjectType().equals("Partition")) {
             try {
                 partitionMBean = (PartitionMBean) MBeanUtils.getMBean(partitionHandle);
             } catch (Exception e) {
                 throw new ManagementException(e);
             }
+        }
+        if (partitionMBean == null) {
+            return colBean;
         }
 
         String partitionName = partitionMBean.getName();

@@ -9,6 +9,8 @@ import com.bea.console.utils.StringUtils;
 import com.bea.console.utils.UsageRecorder;
 import com.bea.console.utils.jdbc.JDBCUtils;
 
+import java.util.Arrays;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.logging.Log;
@@ -73,7 +75,7 @@ public class PartitionConfigGeneralUpdated extends BaseUpdateAction
           if (LOG.isDebugEnabled()) LOG.debug("Virtual Target doesn't exist: " + nm);
         }
       }
-      partition.setDefaultTargets(targetBeans);      
+      partition.setDefaultTargets(Arrays.copyOf(targetBeans, i));      
     }
     
     String realm = partitionConfigGeneral.getRealm();

@@ -32,10 +32,12 @@ public class PartitionLoggingDebugActionUpdated extends BaseUpdateAction {
 						  Handle handle,
 						  DynaValidatorForm bean) throws Exception  {
 						  
-        // The handle must resolve to a PartitionMBean, and the log MBean is reached through it.
-        // This is the same MBean the display action fills the form from.
-        PartitionMBean  partition = (PartitionMBean) MBeanUtils.getMBean((JMXHandle)handle);
-        PartitionLogMBean partitionLogMBean = partition.getPartitionLog();
+        // The handle names the partition, whose log MBean is reached through it, or the log MBean
+        // itself, which the display action keeps as the context. Either way this is the same MBean
+        // the display action fills the form from.
+        Object mbean = MBeanUtils.getMBean((JMXHandle)handle);
+        PartitionLogMBean partitionLogMBean = mbean instanceof PartitionLogMBean ? (PartitionLogMBean) mbean
+                : ((PartitionMBean) mbean).getPartitionLog();
         
         PartitionLoggingDebugBean partitionLoggingDebug = (PartitionLoggingDebugBean)bean.get("partitionLoggingDebug");
         // Only the form bean's properties are written here. The debug attribute table rows are not

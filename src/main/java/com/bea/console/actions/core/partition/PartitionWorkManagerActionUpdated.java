@@ -44,10 +44,8 @@ public class PartitionWorkManagerActionUpdated extends BaseUpdateAction {
         }
         MBeanUtils.updateProperties(workManagerMBean, configBean, mapping.getName());
       } catch(Exception e) {
-         // Failures in this branch are printed rather than thrown, so they do not reach the
-         // caller.
-         e.printStackTrace();
-         System.out.println(e.getMessage());
+         // Failures in this branch are thrown on, so the caller shows them instead of success.
+         throw e;
       }
     } else {
       PartitionWorkManagerMBean refbean = domainBean.lookupPartitionWorkManager(configBean.getParitionWorkManager());

@@ -162,9 +162,18 @@ public class CreatePartitionWorkManager extends CreatePageFlowController {
         }
 
         // Properties are copied only after creation succeeds, onto the new MBean, from the source
-        // resolved above.
-        MBeanUtils.cloneProperties(result, clonedMBean);
-        postFinish("core.createpartitionworkmanager.success");
+        // resolved above. If copying or postFinish fails, the new work manager is destroyed, as in
+        // finish.
+        try {
+            MBeanUtils.cloneProperties(result, clonedMBean);
+            postFinish("core.createpartitionworkmanager.success");
+        } catch (Exception e) {
+            addMessage(3,
+                "core.createpartitionworkmanager.errors");
+            addMessage(e);
+            domainMBean.destroyPartitionWorkManager(result);
+            return new Forward("retry");
+        }
 
         return new Forward("return");
     }

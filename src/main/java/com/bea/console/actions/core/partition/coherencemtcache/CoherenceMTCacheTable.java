@@ -39,7 +39,7 @@ public class CoherenceMTCacheTable extends BaseTableAction {
         Collection<CoherenceMTCacheBean> co = new ArrayList<>();
 
         // The partition comes from the "Partition" handle context. A handle of any other object
-        // type leaves partition unset.
+        // type leaves partition unset, and the table empty.
         JMXHandle partitionHandle = (JMXHandle) getHandleContext(tableContext.getForm(), tableContext.getRequest(),
             "Partition");
         PartitionMBean partition = null;
@@ -52,6 +52,9 @@ public class CoherenceMTCacheTable extends BaseTableAction {
                 // throws clause.
                 throw new ManagementException(e);
             }
+        }
+        if (partition == null) {
+            return co;
         }
         String partitionName = partition.getName();
 

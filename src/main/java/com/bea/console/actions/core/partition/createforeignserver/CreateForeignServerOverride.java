@@ -146,6 +146,10 @@ public class CreateForeignServerOverride extends CreatePageFlowController {
       addMessage(3, 
       "core.partition.createforeignserveroverride.errors");
       addMessage(e);
+      // A created foreign server is destroyed, so the retry is not refused as a duplicate name.
+      if (foreignServerOverrideMBean != null) {
+        jmsSystemResourceOverrideMBean.destroyForeignServer(foreignServerOverrideMBean);
+      }
       return new Forward("retry", form);
     }
     

@@ -112,10 +112,11 @@ public class CreateJDBCSystemResourceOverride extends CreatePageFlowController
         		return new Forward("retry", form);
     		}
     	}
+        JDBCSystemResourceOverrideMBean jdbcSystemResourceOverrideMBean = null;
         try
         {
             // Actually create the data source override
-            JDBCSystemResourceOverrideMBean jdbcSystemResourceOverrideMBean = partitionMBean.createJDBCSystemResourceOverride(_form.getJdbcSystemResourceOverrideName());
+            jdbcSystemResourceOverrideMBean = partitionMBean.createJDBCSystemResourceOverride(_form.getJdbcSystemResourceOverrideName());
             String url = _form.getUrl();
             if ((url != null) && (url.length() > 0))
             {
@@ -200,9 +201,13 @@ public class CreateJDBCSystemResourceOverride extends CreatePageFlowController
         catch (Exception e)
         {
         	// Any failure from creation onward shows the generic error plus the exception's
-        	// message and redisplays the form.
+        	// message, destroys a created override so the retry is no duplicate, and redisplays
+        	// the form.
         	addMessage(3, "core.partition.createjdbcsystemresourceoverride.errors");
             addMessage(e);
+            if (jdbcSystemResourceOverrideMBean != null) {
+            	partitionMBean.destroyJDBCSystemResourceOverride(jdbcSystemResourceOverrideMBean);
+            }
             return new Forward("retry", form);
         }
         postFinish("core.partition.createjdbcsystemresourceoverride.success");

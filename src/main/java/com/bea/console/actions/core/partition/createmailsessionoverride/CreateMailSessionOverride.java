@@ -99,8 +99,9 @@ public class CreateMailSessionOverride extends CreatePageFlowController {
 		Handle handle = _form.getHandle();
         PartitionMBean partitionMBean = (PartitionMBean)MBeanUtils.getMBean((JMXHandle)handle);
 
+        MailSessionOverrideMBean mailSessionOverrideMBean = null;
         try {
-            MailSessionOverrideMBean mailSessionOverrideMBean = partitionMBean.createMailSessionOverride(mailSessionName);
+            mailSessionOverrideMBean = partitionMBean.createMailSessionOverride(mailSessionName);
 			mailSessionOverrideMBean.setSessionUsername(_form.getSessionUsername());
 			String password = _form.getSessionPassword();
 			// An empty or null password leaves the session password unset, and the confirmation is
@@ -123,6 +124,10 @@ public class CreateMailSessionOverride extends CreatePageFlowController {
 		} catch (Exception e) {
 			addMessage(3, "core.partition.createmailsessionoverride.errors");
 			addMessage(e);
+			// A created override is destroyed, so the retry passes the duplicate-name check.
+			if (mailSessionOverrideMBean != null) {
+				partitionMBean.destroyMailSessionOverride(mailSessionOverrideMBean);
+			}
 			return new Forward("retry", form);
         } 
 	    

@@ -10,6 +10,7 @@ import com.bea.console.utils.MBeanUtils;
 import com.bea.console.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.beehive.netui.pageflow.Forward;
 import org.apache.beehive.netui.pageflow.annotations.Jpf;
@@ -142,7 +143,7 @@ public class CreatePartitionResourceGroup extends CreatePageFlowController {
             			targetMBeans[i++] = t;
             		}
             	}
-            	resourceGroupMBean.setTargets( targetMBeans );
+            	resourceGroupMBean.setTargets( Arrays.copyOf( targetMBeans, i ) );
             }
 
             // set notes

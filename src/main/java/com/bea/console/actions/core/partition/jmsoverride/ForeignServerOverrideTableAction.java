@@ -50,11 +50,12 @@ public class ForeignServerOverrideTableAction extends BaseTableAction {
                 }
             }
         } catch (Exception e) {
-            // A failure getting the parent MBean or its list is also only logged, so the page gets
-            // an empty or partial table.
+            // A failure getting the parent MBean or its list is logged and thrown on, so the page
+            // shows it instead of an empty table.
             if (LOG.isErrorEnabled()) {
                 LOG.error(e);
             }
+            throw new ManagementException(e);
         }
         return rows;
     }

@@ -556,8 +556,8 @@ public class PartitionLifecycle
     }
     private static int MAX_ITERATIONS = 10;
     // Decides for one partition whether it takes part in the transition, adding it to either
-    // excluded or included. Any exception is only logged at debug level, so that partition is
-    // added to neither list.
+    // excluded or included. Any exception is logged at debug level and excludes that partition
+    // as not in a state that allows the change.
     private static class PartitionStateWork extends ConsoleWork
 	{
 		private JMXHandle chosenHandle;
@@ -657,6 +657,8 @@ public class PartitionLifecycle
 				if (LOG.isDebugEnabled()) {
 					LOG.debug(ex);
 				}
+				excluded.add(new LabelValueBean(chosenHandle.getDisplayName(), resources.getMessage(locale,
+					"core.partition.lifecycle.excludedstate", chosenHandle.getDisplayName())));
 			}
 		}
 

@@ -95,6 +95,10 @@ public class CreateCoherenceMTCache extends CreatePageFlowController {
         } catch (Exception e) {
             addMessage(3, "core.partition.createcoherencemtcache.errors");
             addMessage(e);
+            // A created config is destroyed, so the retry is not refused as a duplicate name.
+            if (coherencePartitionCacheConfigMBean != null) {
+                partitionMBean.destroyCoherencePartitionCacheConfig(coherencePartitionCacheConfigMBean);
+            }
             return new Forward("retry", form);
         }
         postFinish("core.partition.createcoherencemtcache.success");

@@ -43,7 +43,7 @@ public class ConsoleWorkManagerUtils {
             for (PartitionWorkManagerMBean workManager : new PartitionWorkManagerMBean[] {
                     partition.getPartitionWorkManager(), partition.getPartitionWorkManagerRef() }) {
                 if (workManager != null) {
-                    PartitionWorkManagerTableBean row = (PartitionWorkManagerTableBean)
+                    PartitionWorkManagerTableBean row =
                             (rowType == null ? PartitionWorkManagerTableBean.class : rowType).newInstance();
                     row.setName(workManager.getName());
                     row.setHandle(new JMXHandle(workManager));

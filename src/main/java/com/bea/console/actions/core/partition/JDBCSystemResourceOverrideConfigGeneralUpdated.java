@@ -53,21 +53,21 @@ public class JDBCSystemResourceOverrideConfigGeneralUpdated extends BaseUpdateAc
                 boolean found = false;
                 Enumeration e = props.propertyNames();
                 while (e.hasMoreElements()) {
-                    if (propName.equals((String) e.nextElement())) {
+                    if (propName.equals(e.nextElement())) {
                         found = true;
                         break;
                     }
                 }
                 e = sysProps.propertyNames();
                 while (e.hasMoreElements()) {
-                    if (propName.equals((String) e.nextElement())) {
+                    if (propName.equals(e.nextElement())) {
                         found = true;
                         break;
                     }
                 }
                 e = encryptedProps.propertyNames();
                 while (e.hasMoreElements()) {
-                    if (propName.equals((String) e.nextElement())) {
+                    if (propName.equals(e.nextElement())) {
                         found = true;
                         break;
                     }

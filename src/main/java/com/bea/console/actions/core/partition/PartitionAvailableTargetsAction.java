@@ -71,8 +71,7 @@ public class PartitionAvailableTargetsAction extends BaseConsoleAction {
 		// current AvailableTargets.
 		valueBean.setAvailableVirtualTargets(DeploymentUtils.getAvailableVirtualTargetTargets(partitionMBean.getName()));
 		TargetMBean[] targetMBeans = partitionMBean.getAvailableTargets();
-		// The cast gives a List<Object> view over the same array elements.
-		valueBean.setTargetedVirtualTargets(DeploymentUtils.getTargets(Arrays.asList((Object[]) targetMBeans)));
+		valueBean.setTargetedVirtualTargets(DeploymentUtils.getTargets(Arrays.asList(targetMBeans)));
 		return valueBean;
 	}
 }

@@ -141,7 +141,7 @@ extends BasePageFlowController
 			chosenHandles = new Handle[includedHandles.size()];
 			// Only handles that still need a change replace the chosen contents, so finish acts on
 			// those alone.
-			form.setChosenContents((Handle[]) (Handle[])includedHandles.toArray(chosenHandles));
+			form.setChosenContents((Handle[]) includedHandles.toArray(chosenHandles));
 			form.setChosenContentBeans(includedNames);
 			form.setExcludedContentBeans(excluded);
 

@@ -45,7 +45,7 @@ public class DeletePartition extends BaseMBeanDelete {
     // Partitions belong to the domain, so deletion goes through the domain MBean instead of
     // anything reached from the scoping handle.
     protected void doDeleteObject(JMXHandle scopingHandle, JMXHandle handleToDelete) throws Exception {
-        DomainMBean domainMBean = (DomainMBean)MBeanUtils.getDomainMBean();
+        DomainMBean domainMBean = MBeanUtils.getDomainMBean();
         PartitionMBean partitionMBean = (PartitionMBean)MBeanUtils.getMBean(handleToDelete); 
         // A partition that no longer resolves is skipped, which makes a repeated delete a no-op.
         if (partitionMBean != null) {

@@ -404,7 +404,7 @@ public class PartitionLifecycle
 			java.util.Iterator iter = excluded.iterator();
 		        while (iter.hasNext()) {	
 				LabelValueBean lvb =(LabelValueBean) iter.next();
-				addMessageText(2, (String)lvb.getValue());
+				addMessageText(2, lvb.getValue());
 			}	
 			addMessage(2, "core.partition.lifecycle.allexcluded");
 			return false;

@@ -78,9 +78,8 @@ public class MonitoringRCMCPUTableAction extends BaseConsoleAction {
                     if (resourceType.equals(cpuResourceType)) {
                         valueBean.setUsage(String.valueOf(resourceRuntimeMBeans[i].getUsage()));
                         TriggerRuntimeMBean[] triggerRuntimeMBeans = resourceRuntimeMBeans[i].getTriggerRuntimes();
-                        MonitoringRCMTableBean tableBean;
                         for (TriggerRuntimeMBean triggerRuntimeMBean : triggerRuntimeMBeans) {
-                            tableBean = new MonitoringRCMTableBean();
+                            MonitoringRCMTableBean tableBean = new MonitoringRCMTableBean();
                             tableBean.setName(triggerRuntimeMBean.getName());
                             // Activation is shown as the text "true" or "false".
                             tableBean.setTriggerExecuted(Boolean.toString(triggerRuntimeMBean.isActivated()));

@@ -95,8 +95,7 @@ public class PartitionConfigGeneral extends BaseDisplayAction {
 			valueBean.setAvailableDataSource(allDSNames);
 		}
 
-		String batchJobsDSJndiName = partitionMBean.getBatchJobsDataSourceJndiName();
-		valueBean.setBatchJobsDataSourceJndiName(batchJobsDSJndiName);
+		valueBean.setBatchJobsDataSourceJndiName(partitionMBean.getBatchJobsDataSourceJndiName());
 
         // Defaults to an empty string when the partition has no DataSourcePartition.
         String defaultDS = "";

@@ -32,21 +32,16 @@ public class PartitionWorkManagerActionUpdated extends BaseUpdateAction {
     // In this branch any reference is removed first, then the own work manager is created if
     // absent and given the form's values.
     if (configBean.getParitionWorkManager().equals("none")) {
-      try {
-        if (parentBean.getPartitionWorkManagerRef()!=null) {
-          parentBean.destroyPartitionWorkManagerRef(parentBean.getPartitionWorkManagerRef());
-        }
-        PartitionWorkManagerMBean workManagerMBean = parentBean.getPartitionWorkManager();
-        if (workManagerMBean == null) {
-          // The created name is the partition name plus "-PartitionWorkManager", e.g. partition
-          // "p1" gets "p1-PartitionWorkManager".
-          workManagerMBean = parentBean.createPartitionWorkManager(parentBean.getName() + "-PartitionWorkManager");
-        }
-        MBeanUtils.updateProperties(workManagerMBean, configBean, mapping.getName());
-      } catch(Exception e) {
-         // Failures in this branch are thrown on, so the caller shows them instead of success.
-         throw e;
+      if (parentBean.getPartitionWorkManagerRef()!=null) {
+        parentBean.destroyPartitionWorkManagerRef(parentBean.getPartitionWorkManagerRef());
       }
+      PartitionWorkManagerMBean workManagerMBean = parentBean.getPartitionWorkManager();
+      if (workManagerMBean == null) {
+        // The created name is the partition name plus "-PartitionWorkManager", e.g. partition
+        // "p1" gets "p1-PartitionWorkManager".
+        workManagerMBean = parentBean.createPartitionWorkManager(parentBean.getName() + "-PartitionWorkManager");
+      }
+      MBeanUtils.updateProperties(workManagerMBean, configBean, mapping.getName());
     } else {
       PartitionWorkManagerMBean refbean = domainBean.lookupPartitionWorkManager(configBean.getParitionWorkManager());
       // The own work manager is destroyed before the reference is set, so the partition keeps only

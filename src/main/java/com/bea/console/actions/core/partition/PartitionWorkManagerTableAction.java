@@ -27,8 +27,7 @@ public class PartitionWorkManagerTableAction extends BaseTableAction {
     // The handle may name any configuration MBean; the cast is only to ConfigurationMBean, not to
     // a partition.
     ConfigurationMBean configBean = (ConfigurationMBean) MBeanUtils.getMBean((JMXHandle) handle);
-    Collection result = ConsoleWorkManagerUtils.getWorkManagerTableBeans(tableContext, null, configBean);
-    return result;
+    return ConsoleWorkManagerUtils.getWorkManagerTableBeans(tableContext, null, configBean);
   }
 
 }

@@ -25,11 +25,8 @@ public class CoherenceMTCachePropertyConfigGeneralUpdate extends BaseUpdateActio
         CoherenceMTCachePropertyBean data = (CoherenceMTCachePropertyBean) form.get("coherenceMTCachePropertyConfigGeneral");
 
         // Values go to the MBean exactly as read from the form, with no check for null or empty.
-        String value = data.getValue();
-        mbean.setValue(value);
-
-        String notes = data.getNotes();
-        mbean.setNotes(notes);
+        mbean.setValue(data.getValue());
+        mbean.setNotes(data.getNotes());
     }
 
 }

@@ -63,10 +63,8 @@ public class CoherenceMTCacheTable extends BaseTableAction {
         Iterator propertyIterator = Arrays.asList(
             MBeanUtils.getDomainMBean().lookupPartition(partitionName).getCoherencePartitionCacheConfigs())
             .iterator();
-        CoherencePartitionCacheConfigMBean mbean = null;
-
         while (propertyIterator.hasNext()) {
-            mbean = (CoherencePartitionCacheConfigMBean) propertyIterator.next();
+            CoherencePartitionCacheConfigMBean mbean = (CoherencePartitionCacheConfigMBean) propertyIterator.next();
 
             CoherenceMTCacheBean bean = new CoherenceMTCacheBean();
             // A row that fails to build is logged and skipped. Throwable is caught, so errors as

@@ -49,8 +49,6 @@ public class DeletePartition extends BaseMBeanDelete {
         PartitionMBean partitionMBean = (PartitionMBean)MBeanUtils.getMBean(handleToDelete); 
         // A partition that no longer resolves is skipped, which makes a repeated delete a no-op.
         if (partitionMBean != null) {
-            String partitionName = partitionMBean.getName();
-
             // References to the partition are removed before the domain destroys it.
             MBeanUtils.removeReferences(handleToDelete);
             domainMBean.destroyPartition(partitionMBean);

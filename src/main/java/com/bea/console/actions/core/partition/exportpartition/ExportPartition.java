@@ -211,8 +211,7 @@ public class ExportPartition
             // below reports it like any other failure.
             if(exportStatus.getState() == 3)
             {
-            	 Exception e = exportStatus.getError();
-            	 throw e;
+            	 throw exportStatus.getError();
             }
         }
         catch (Throwable t)

@@ -176,8 +176,7 @@ public class ImportPartition
             // below reports it.
             if(importStatus.getState() == 3)
             {
-            	 Exception e = importStatus.getError();
-            	 throw e;
+            	 throw importStatus.getError();
             }
         }
         catch (Throwable t)

@@ -27,8 +27,6 @@ public class ForeignConnectionFactoryOverrideConfigActionUpdated
     public void update(ActionMapping actionMapping, HttpServletRequest request, 
                        Handle handle, 
                        DynaValidatorForm bean) throws Exception {
-        ForeignConnectionFactoryOverrideMBean foreignConnectionFactoryOverrideMBean =
-            (ForeignConnectionFactoryOverrideMBean)MBeanUtils.getMBean((JMXHandle)handle);
         ForeignConnectionFactoryOverrideBean valueBean = 
             (ForeignConnectionFactoryOverrideBean)bean.get("foreignConnectionFactoryOverrideConfig");
         ForeignConnectionFactoryOverrideMBean factoryMBean =

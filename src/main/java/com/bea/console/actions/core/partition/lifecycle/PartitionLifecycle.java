@@ -355,10 +355,9 @@ public class PartitionLifecycle
 		UsageRecorder.note("User has invoked the <" + methodName + 
 			"> method in the <" + getClass().getName() + "> assistant");
 
-		JMXHandle data = null;
 		// Throws when no scope handle is present. The caller turns this into a page message and
 		// returns.
-		data = (JMXHandle)getHandleContext(null, getScopingObjectType());
+		JMXHandle data = (JMXHandle)getHandleContext(null, getScopingObjectType());
 
 		if (data == null)
 		{

@@ -110,14 +110,12 @@ public class CreateCoherenceMTCacheProperty extends CreatePageFlowController  {
 	// Returns null when the handle is missing or the lookup throws. The stack trace is printed
 	// rather than logged.
 	private CoherencePartitionCacheConfigMBean getCoherenceMTCacheConfigMBean() {
-		CoherencePartitionCacheConfigMBean cacheConfigMBean = null;
 		try {
 			JMXHandle handle = (JMXHandle) getHandleContext(null, "CoherencePartitionCacheConfig");
 			if (null == handle)
 				throw new IllegalArgumentException("handle must be specified");
 
-			cacheConfigMBean = (CoherencePartitionCacheConfigMBean) MBeanUtils.getMBean(handle);
-			return cacheConfigMBean;
+			return (CoherencePartitionCacheConfigMBean) MBeanUtils.getMBean(handle);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

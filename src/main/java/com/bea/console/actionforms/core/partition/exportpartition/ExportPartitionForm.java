@@ -57,10 +57,10 @@ public class ExportPartitionForm extends ConsoleCreateForm{
     /**
      * Sets the partitionName
      * 
-     * @param partitionName0 The partitionName to set
+     * @param partitionName The partitionName to set
      */
-    public void setPartitionName(String partitionName0) {
-        this.partitionName = partitionName0;
+    public void setPartitionName(String partitionName) {
+        this.partitionName = partitionName;
     }
 
     /**
@@ -74,8 +74,8 @@ public class ExportPartitionForm extends ConsoleCreateForm{
     /**
      * Sets includeAppBinary property
      */
-    public void setIncludeAppBinary(boolean includeAppBinary0) {
-        this.includeAppBinary = includeAppBinary0;
+    public void setIncludeAppBinary(boolean includeAppBinary) {
+        this.includeAppBinary = includeAppBinary;
     }
 
 	/**
@@ -86,10 +86,10 @@ public class ExportPartitionForm extends ConsoleCreateForm{
 	}
 
 	/**
-	 * @param keyFile0 the keyFile to set
+	 * @param keyFile the keyFile to set
 	 */
-	public void setKeyFile(String keyFile0) {
-		this.keyFile = keyFile0;
+	public void setKeyFile(String keyFile) {
+		this.keyFile = keyFile;
 	}
 	
 }

@@ -193,39 +193,39 @@ public class PartitionLifecycle
 			// A work item that missed the timeout can still be adding to the shared lists, so each
 			// list is copied under its own lock. A partition whose check has not finished by then
 			// is in neither copy and silently drops out of the operation.
-			java.util.ArrayList excluded2 = new java.util.ArrayList();
+			java.util.ArrayList excludedCopy = new java.util.ArrayList();
 			synchronized(excluded)
 			{
                 for(java.util.Iterator i = excluded.iterator(); i.hasNext();) 
 				{
-					excluded2.add(i.next());
+					excludedCopy.add(i.next());
 			}
 			}
-			java.util.ArrayList includedHandles2 = new java.util.ArrayList();
+			java.util.ArrayList includedHandlesCopy = new java.util.ArrayList();
 			synchronized(includedHandles)
 			{
 				for(java.util.Iterator i = includedHandles.iterator(); 
 					i.hasNext();) 
 				{
-					includedHandles2.add(i.next());
+					includedHandlesCopy.add(i.next());
 				}
 			}
-			java.util.ArrayList includedNames2 = new java.util.ArrayList();
+			java.util.ArrayList includedNamesCopy = new java.util.ArrayList();
 			synchronized(includedNames)
 			{
 				for(java.util.Iterator i = includedNames.iterator(); 
 					i.hasNext();) 
 				{
-					includedNames2.add(i.next());
+					includedNamesCopy.add(i.next());
 				}
 			}
 			
-			if (!postInitialization(form, includedHandles2, includedNames2, excluded2))
+			if (!postInitialization(form, includedHandlesCopy, includedNamesCopy, excludedCopy))
 			{
 				return new Forward(returnAction);
 			}
 
-			return postBeginConfirm(getRequest(), form, excluded2 ,confirmAction, "finish");
+			return postBeginConfirm(getRequest(), form, excludedCopy ,confirmAction, "finish");
 		}
 		catch(Exception e)
 		{

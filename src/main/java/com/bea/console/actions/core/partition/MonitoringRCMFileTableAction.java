@@ -57,10 +57,10 @@ public class MonitoringRCMFileTableAction extends BaseConsoleAction {
         // form held.
         Collection result = new ArrayList();
         PartitionMBean partitionMBean = (PartitionMBean) MBeanUtils.getMBean(handle);
-        MonitoringRCMConfigBean sBean = (MonitoringRCMConfigBean) bean.get("partitionMonitoringRCMFile");
+        MonitoringRCMConfigBean valueBean = (MonitoringRCMConfigBean) bean.get("partitionMonitoringRCMFile");
         // The handle is rebuilt from the partition MBean, so the context set below always points
         // at the partition, whatever type the "*" lookup matched.
-        sBean.setHandle(new JMXHandle(partitionMBean));
+        valueBean.setHandle(new JMXHandle(partitionMBean));
         PartitionRuntimeMBean partitionRuntimeMBean = MBeanUtils.getPartitionRuntimeMBean(partitionMBean);
         if (partitionRuntimeMBean != null) {
             ResourceManagerRuntimeMBean resourceManagerRuntimeMBean = partitionRuntimeMBean.getResourceManagerRuntime();
@@ -72,7 +72,7 @@ public class MonitoringRCMFileTableAction extends BaseConsoleAction {
                     // The break below ends the scan there.
                     String fileOpenResourceType = ResourceTypeConstants.getResourceType(ResourceRuntimeMBean.ResourceType.FILEOPEN);
                     if (resourceType.equals(fileOpenResourceType)) {
-                        sBean.setUsage(String.valueOf(resourceRuntimeMBeans[i].getUsage()));
+                        valueBean.setUsage(String.valueOf(resourceRuntimeMBeans[i].getUsage()));
                         TriggerRuntimeMBean[] triggerRuntimeMBeans = resourceRuntimeMBeans[i].getTriggerRuntimes();
                         for (TriggerRuntimeMBean triggerRuntimeMBean : triggerRuntimeMBeans) {
                             MonitoringRCMTableBean tableBean = new MonitoringRCMTableBean();
@@ -88,8 +88,8 @@ public class MonitoringRCMFileTableAction extends BaseConsoleAction {
         }
         bean.set("triggers", result);
         // The context is set to the rebuilt partition handle, not the one read from the request.
-        this.setHandleContext(actionForm, request, sBean.getHandle());
-        bean.set("name", sBean.getName());
+        this.setHandleContext(actionForm, request, valueBean.getHandle());
+        bean.set("name", valueBean.getName());
 
 		return actionMapping.findForward("success");
 	}

@@ -58,10 +58,10 @@ public class MonitoringRCMHeapTableAction extends BaseConsoleAction {
         // held.
         Collection triggerResult = new ArrayList();
         PartitionMBean partitionMBean = (PartitionMBean) MBeanUtils.getMBean(handle);
-        MonitoringRCMConfigBean sBean = (MonitoringRCMConfigBean) bean.get("partitionMonitoringRCMHeap");
+        MonitoringRCMConfigBean valueBean = (MonitoringRCMConfigBean) bean.get("partitionMonitoringRCMHeap");
         // The handle is rebuilt from the partition MBean, so the context set below always points
         // at the partition, whatever type the "*" lookup matched.
-        sBean.setHandle(new JMXHandle(partitionMBean));
+        valueBean.setHandle(new JMXHandle(partitionMBean));
         PartitionRuntimeMBean partitionRuntimeMBean = MBeanUtils.getPartitionRuntimeMBean(partitionMBean);
         if (partitionRuntimeMBean != null) {
             ResourceManagerRuntimeMBean resourceManagerRuntimeMBean = partitionRuntimeMBean.getResourceManagerRuntime();
@@ -73,7 +73,7 @@ public class MonitoringRCMHeapTableAction extends BaseConsoleAction {
                     // read. The break below ends the scan there.
                     String heapResourceType = ResourceTypeConstants.getResourceType(ResourceRuntimeMBean.ResourceType.HEAPRETAINED);
                     if (resourceType.equals(heapResourceType)) {
-                        sBean.setUsage(String.valueOf(resourceRuntimeMBeans[i].getUsage()));
+                        valueBean.setUsage(String.valueOf(resourceRuntimeMBeans[i].getUsage()));
                         TriggerRuntimeMBean[] triggerRuntimeMBeans = resourceRuntimeMBeans[i].getTriggerRuntimes();
                         for (TriggerRuntimeMBean triggerRuntimeMBean : triggerRuntimeMBeans) {
                             MonitoringRCMTableBean tableBean = new MonitoringRCMTableBean();
@@ -88,8 +88,8 @@ public class MonitoringRCMHeapTableAction extends BaseConsoleAction {
                         // The constraint name and state are set only when one exists. Otherwise
                         // those form fields are left as they were.
                         if (fairShareConstraintRuntimeMBean != null) {
-                            sBean.setFairShareConstraintName(fairShareConstraintRuntimeMBean.getName());
-                            sBean.setFairShareConstraintExecuted(String.valueOf(fairShareConstraintRuntimeMBean.isActivated()));
+                            valueBean.setFairShareConstraintName(fairShareConstraintRuntimeMBean.getName());
+                            valueBean.setFairShareConstraintExecuted(String.valueOf(fairShareConstraintRuntimeMBean.isActivated()));
                         }
                         break;  // we have found the resource we need, just exit
                     }
@@ -97,8 +97,8 @@ public class MonitoringRCMHeapTableAction extends BaseConsoleAction {
             }
         }
         bean.set("triggers", triggerResult);
-        this.setHandleContext(actionForm, request, sBean.getHandle());
-        bean.set("name", sBean.getName());
+        this.setHandleContext(actionForm, request, valueBean.getHandle());
+        bean.set("name", valueBean.getName());
 
 		return actionMapping.findForward("success");
 	}

@@ -93,8 +93,8 @@ public class PartitionHealthTable extends BaseTableAction {
 		{
 		  try 
 		  {
-		    PartitionHealthTableWork clusterTableWork = (PartitionHealthTableWork)workItem.getResult();
-		    results.add(clusterTableWork.getServerTableBean());
+		    PartitionHealthTableWork healthTableWork = (PartitionHealthTableWork)workItem.getResult();
+		    results.add(healthTableWork.getServerTableBean());
 		  }
 		  catch (WorkException e)
 		  {

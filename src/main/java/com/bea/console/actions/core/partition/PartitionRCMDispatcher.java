@@ -45,8 +45,8 @@ public class PartitionRCMDispatcher extends BaseConsoleAction {
 
     // Only the partition's own resource manager decides the route; a reference to a domain-level
     // manager is not consulted here.
-    ResourceManagerMBean etbean = partitionBean.getResourceManager();
-    if (etbean==null)
+    ResourceManagerMBean ownResourceManager = partitionBean.getResourceManager();
+    if (ownResourceManager==null)
       return PortalActionForward.getPortalActionForward(request, "PartitionRCMDispatcherForCreatePage", "PartitionRCMDispatcherForCreatePortlet",handle );
     else 
       return PortalActionForward.getPortalActionForward(request, "RCMManagerGeneralPage", 

@@ -65,15 +65,15 @@ public class PartitionRCMManagementAction extends BaseConsoleAction {
     // A reference to a domain-level manager takes priority; the partition's own manager name is
     // read only when there is no reference.
     ResourceManagerMBean resourceManager = parentBean.getResourceManagerRef();
-    ResourceManagerMBean etbean = null;
+    ResourceManagerMBean ownResourceManager = null;
     if (resourceManager != null) {
       bean.setResourceRef(resourceManager.getName());
     } else {
       bean.setResourceRef("none");
-      etbean = parentBean.getResourceManager();
+      ownResourceManager = parentBean.getResourceManager();
     }
-    if (etbean != null) {
-      bean.setResourceManagerName(etbean.getName());
+    if (ownResourceManager != null) {
+      bean.setResourceManagerName(ownResourceManager.getName());
     } else {
       // With neither a reference nor an own manager, the name field shows the localized "none"
       // text rather than being left empty.

@@ -39,11 +39,11 @@ public class PartitionRCMManagementActionUpdated extends BaseUpdateAction {
         // The reference is looked up by the name chosen in the form, which came from the domain's
         // list.
         ResourceManagerMBean refbean = domainBean.getResourceManagement().lookupResourceManager(configBean.getResourceRef());
-        ResourceManagerMBean etbean = parentBean.getResourceManager();
+        ResourceManagerMBean ownResourceManager = parentBean.getResourceManager();
         // The partition's own manager is destroyed before the reference is set, so the partition
         // ends up using only the referenced manager.
-        if (etbean != null) {
-          parentBean.destroyResourceManager(etbean);
+        if (ownResourceManager != null) {
+          parentBean.destroyResourceManager(ownResourceManager);
         }
         parentBean.destroyResourceManagerRef(parentBean.getResourceManagerRef());
         parentBean.setResourceManagerRef(refbean);

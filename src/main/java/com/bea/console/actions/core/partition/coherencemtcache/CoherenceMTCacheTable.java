@@ -60,11 +60,11 @@ public class CoherenceMTCacheTable extends BaseTableAction {
 
         // The partition is looked up again by name on the domain MBean, and its cache configs are
         // read from that result.
-        Iterator propertyIterator = Arrays.asList(
+        Iterator cacheConfigIterator = Arrays.asList(
             MBeanUtils.getDomainMBean().lookupPartition(partitionName).getCoherencePartitionCacheConfigs())
             .iterator();
-        while (propertyIterator.hasNext()) {
-            CoherencePartitionCacheConfigMBean mbean = (CoherencePartitionCacheConfigMBean) propertyIterator.next();
+        while (cacheConfigIterator.hasNext()) {
+            CoherencePartitionCacheConfigMBean mbean = (CoherencePartitionCacheConfigMBean) cacheConfigIterator.next();
 
             CoherenceMTCacheBean bean = new CoherenceMTCacheBean();
             // A row that fails to build is logged and skipped. Throwable is caught, so errors as

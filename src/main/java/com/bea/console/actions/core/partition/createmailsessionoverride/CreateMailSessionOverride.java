@@ -160,10 +160,10 @@ public class CreateMailSessionOverride extends CreatePageFlowController {
 			Handle handle = _form.getHandle();
             PartitionMBean partitionMBean =
                     (PartitionMBean) MBeanUtils.getMBean((JMXHandle) handle);
-            MailSessionOverrideMBean fsoMBean =
+            MailSessionOverrideMBean mailSessionOverrideMBean =
                 partitionMBean.lookupMailSessionOverride(name);
 
-	        if (fsoMBean==null) return true; else return false;
+	        if (mailSessionOverrideMBean==null) return true; else return false;
 	    }
 	    catch (ManagementException me) {
 	        if (LOG.isErrorEnabled()) {

@@ -157,7 +157,7 @@ extends BasePageFlowController
     // Includes the handle unless its debug attribute is already in the requested state
     protected void doValidateForOperation(Handle handle, ArrayList includedHandles, ArrayList includedNames, ArrayList excluded, String action) throws Exception
     {
-		String nav = ((NameHandle)handle).getName();
+		String attributeName = ((NameHandle)handle).getName();
 		String state = handle.getObjectType();
 		String msg = null;
 		// The object type carries the attribute's current state as "true" or "false". Equal to the
@@ -165,18 +165,18 @@ extends BasePageFlowController
 		if (state.equals(action))
 		{
 			if(action.equals("true"))
-				msg = getResourceBundle("core-partition").getMessage(getRequest().getLocale(), "core.partition.loggingdebug.enabledebug.excludedstatus" , nav);
+				msg = getResourceBundle("core-partition").getMessage(getRequest().getLocale(), "core.partition.loggingdebug.enabledebug.excludedstatus" , attributeName);
 			else
-				msg = getResourceBundle("core-partition").getMessage(getRequest().getLocale(), "core.partition.loggingdebug.disabledebug.excludedstatus" , nav);
+				msg = getResourceBundle("core-partition").getMessage(getRequest().getLocale(), "core.partition.loggingdebug.disabledebug.excludedstatus" , attributeName);
 
 			// Each excluded entry pairs the attribute name with a localized reason for the confirm
 			// page.
-			excluded.add(new LabelValueBean(nav, msg));
+			excluded.add(new LabelValueBean(attributeName, msg));
 			return;
 		}
 
 		includedHandles.add(handle);
-		includedNames.add(new LabelValueBean("name", nav));
+		includedNames.add(new LabelValueBean("name", attributeName));
     }
 
 

@@ -42,15 +42,15 @@ public class DeleteForeignConnectionFactoryOverride
           throws Exception
   {
     // jnuke the foreign connection factory override!
-    ForeignConnectionFactoryOverrideMBean fsMBean =
+    ForeignConnectionFactoryOverrideMBean factoryMBean =
       (ForeignConnectionFactoryOverrideMBean) MBeanUtils.getMBean(handleToDelete);
     // The parent comes from the override's own getParent, not from scopingHandle, which this
     // method does not use. The cast fails if the parent is not a foreign server override.
     ForeignServerOverrideMBean fsoMBean =
-      (ForeignServerOverrideMBean) fsMBean.getParent();
+      (ForeignServerOverrideMBean) factoryMBean.getParent();
 
     // Removal goes through the owning foreign server override, since the factory is its child.
-    fsoMBean.destroyForeignConnectionFactory(fsMBean);
+    fsoMBean.destroyForeignConnectionFactory(factoryMBean);
   }
 
   /**

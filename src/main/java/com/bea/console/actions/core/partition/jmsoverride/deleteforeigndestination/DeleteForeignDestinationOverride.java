@@ -42,15 +42,15 @@ public class DeleteForeignDestinationOverride
           throws Exception
   {
     // jnuke the foreign destination override!
-    ForeignDestinationOverrideMBean fsMBean =
+    ForeignDestinationOverrideMBean destinationMBean =
       (ForeignDestinationOverrideMBean) MBeanUtils.getMBean(handleToDelete);
     // The parent comes from the destination override itself rather than from scopingHandle. The
     // cast fails if the parent is not a foreign server override.
     ForeignServerOverrideMBean fsoMBean =
-      (ForeignServerOverrideMBean) fsMBean.getParent();
+      (ForeignServerOverrideMBean) destinationMBean.getParent();
 
     // Removal goes through the owning foreign server override, since the destination is its child.
-    fsoMBean.destroyForeignDestination(fsMBean);
+    fsoMBean.destroyForeignDestination(destinationMBean);
   }
 
   /**
